@@ -567,7 +567,8 @@ public class EncuestasActivasActivity extends Activity {
     private class EventoItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+            startActivity(new Intent(EncuestasActivasActivity.this, EncuestaFormActivity.class));
+            finish();
         }
     }
 

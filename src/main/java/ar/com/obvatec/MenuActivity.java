@@ -105,6 +105,7 @@ public class MenuActivity extends Activity {
 		menu_liq_fisica.setOnClickListener(manejaClickListener);
 		menu_liq_monetaria.setOnClickListener(manejaClickListener);
 		menu_encuestas.setOnClickListener(manejaClickListener);
+		findViewById(R.id.menu_cobros_lista).setOnClickListener(manejaClickListener);
 	}
 
 	/**
@@ -206,6 +207,10 @@ public class MenuActivity extends Activity {
 			}
 			if (v.getId() == findViewById(R.id.menu_encuestas).getId()){
 				startActivity(new Intent(MenuActivity.this, EncuestasActivasActivity.class));
+				finish();
+			}
+			if (v.getId() == findViewById(R.id.menu_cobros_lista).getId() && usuario != null && usuario.getUsr_ing_cob().trim().equalsIgnoreCase("S")){
+				startActivity(new Intent(MenuActivity.this, CobrosActivity.class));
 				finish();
 			}
 		}

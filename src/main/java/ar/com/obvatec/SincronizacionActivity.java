@@ -841,6 +841,7 @@ public class SincronizacionActivity extends Activity{
 		this.btnResumenRecibidos.setOnClickListener(this.manejaClickListener);
 		this.btnBackup.setOnClickListener(this.manejaClickListener);
 		this.btnReinicializar.setOnClickListener(this.manejaClickListener);
+		this.findViewById(R.id.btnBackupPedidos).setOnClickListener(this.manejaClickListener);
 
 	}
 
@@ -892,6 +893,10 @@ public class SincronizacionActivity extends Activity{
 			}
 			if(v.getId() == findViewById(R.id.btnReinicializar).getId()){
 				reinicializar();				
+			}
+			if(v.getId() == findViewById(R.id.btnBackupPedidos).getId()){
+				startActivity(new Intent(SincronizacionActivity.this, BackupActivity.class));
+				finish();
 			}
 		}
 	}

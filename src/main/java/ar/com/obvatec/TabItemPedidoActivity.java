@@ -1138,7 +1138,7 @@ public class TabItemPedidoActivity extends Activity {
         } catch (EventoExcepcion e) {
         }
         //
-        final Double total_iibb = pedido.getPed_tot() + Utils.redondear(pedido.getPed_tot() * pedido.getPed_cli_percepcion() / 100, 2);
+        final Double total_iibb = pedido.getPed_tot() + Utils.redondear(pedido.getPed_tot() * pedido.getPed_cli_percepcion() / 100, 2).doubleValue();
         //
         tv_total = (TextView) layout.findViewById(R.id.tv_total);
         tv_total.setText("TOTAL $:      " + total);

@@ -278,7 +278,7 @@ public class HTTPCliente {
 	 * only characters that are legal in a query. Entries come out in Hashtable order, which is
 	 * unspecified, so the server must not depend on parameter order.
 	 */
-	public static void init(String metodo,Hashtable params,String str_url, String metodoReq) throws EventoExcepcion
+	public static void init(String metodo,Hashtable params,String str_url, String metodoReq) throws EventoExcepcion, IOException
 	{
     	String str_parametros="";
     	if ( params!=null )
