@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Client list. Without prg_llamador it browses (edit/delete); with RESULT_PEDIDOS the tapped
- * client joins the day's route and Pedidos opens again; with RESULT_COBROS the client is
+ * client joins the day's route and Pedidos opens again; with RESULT_COBROS (or COBROSEDITAR) the client is
  * returned to CobranzaActivity.
  */
 public class ClientesActivity extends Activity {
@@ -96,7 +96,7 @@ public class ClientesActivity extends Activity {
                 if (lista.size() > 0) {
                     if (prg_llamador == HTTPCliente.RESULT_PEDIDOS) {
                         agregarARuta(lista.get(position));
-                    } else if (prg_llamador == HTTPCliente.RESULT_COBROS) {
+                    } else if (prg_llamador == HTTPCliente.RESULT_COBROS || prg_llamador == HTTPCliente.RESULT_COBROSEDITAR) {
                         Intent data = new Intent();
                         data.putExtra("cli_ide", lista.get(position).getCli_cod());
                         data.putExtra("cli_apn", lista.get(position).getCli_apn());
@@ -200,7 +200,7 @@ public class ClientesActivity extends Activity {
         if (prg_llamador == HTTPCliente.RESULT_PEDIDOS) {
             startActivity(new Intent(this, PedidosActivity.class));
             finish();
-        } else if (prg_llamador == HTTPCliente.RESULT_COBROS) {
+        } else if (prg_llamador == HTTPCliente.RESULT_COBROS || prg_llamador == HTTPCliente.RESULT_COBROSEDITAR) {
             setResult(Activity.RESULT_CANCELED);
             finish();
         } else {
