@@ -151,8 +151,8 @@ public class BackupActivity extends Activity{
     							new File(Environment.getExternalStorageDirectory() + "/puntosimgestion/").mkdirs();
     							// Temporary text files are per user, named with a prefix plus the
     							// cuil plus ".txt" in the app's files folder.
-    							String txtClientes = "/data/data/ar.com.obvatec/files/" + "clientes_nuevos" + usuario.getUsr_cuil() + ".txt";
-    							String txtPedidos = "/data/data/ar.com.obvatec/files/" + "pedidos" + usuario.getUsr_cuil() + ".txt";		
+    							String txtClientes = getFilesDir() + "/" + "clientes_nuevos" + usuario.getUsr_cuil() + ".txt";
+    							String txtPedidos = getFilesDir() + "/" + "pedidos" + usuario.getUsr_cuil() + ".txt";		
 		
     							// Leftover text files from an earlier run are deleted first, so
     							// the existence checks below only see files written in this run.

@@ -1670,6 +1670,8 @@ public class CobranzaActivity extends Activity {
 					dialog.dismiss();
 					try {
 						simgestion.cobranza_eliminar(lista.get(posicion).getCob_codinterno(), String.valueOf(lista.get(posicion).getCob_mov_cli_ide()));
+						cli_ide = "";
+						cli_apn = "";
 						inicializaCliente("","");
 						buscar("");
 	

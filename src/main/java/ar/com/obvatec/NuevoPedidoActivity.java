@@ -140,6 +140,7 @@ public class NuevoPedidoActivity extends TabActivity{
 		i.putExtra("gps_latitud", gps_latitud);
 		i.putExtra("gps_longitud", gps_longitud);
 		i.putExtra("lpr_cod", ruta.getCli_lpr_cod());
+		i.putExtra("ped_re_imprime", ped_re_imprime);
 		
     	item.setContent(i);
 

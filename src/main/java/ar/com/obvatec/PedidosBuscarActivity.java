@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1185,7 +1186,7 @@ public class PedidosBuscarActivity extends Activity
 		   		   		{
 		   		   		    try 
 		   		   		    {
-								simgestion.pedido_actualizarNumImpresiones("");
+								simgestion.pedido_actualizarNumImpresiones(" and ped_cod = "+DatabaseUtils.sqlEscapeString(pedido.getPed_cod())+" and ped_cli_cod = "+pedido.getPed_cli_cod());
 							} 
 		   		   		    catch (EventoExcepcion e)
 		   		   		    {
@@ -1517,7 +1518,7 @@ public class PedidosBuscarActivity extends Activity
             	}
             	if(m_cli_ide.trim().length()>0)
             	{
-            		filtro = " and cli_ide = "+literalTexto(m_cli_ide.trim());
+            		filtro = " and ped_cli_cod = "+literalTexto(m_cli_ide.trim());
             	}
             	if(m_cli_apn.trim().length()>0)
             	{

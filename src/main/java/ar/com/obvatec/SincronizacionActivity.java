@@ -589,6 +589,7 @@ public class SincronizacionActivity extends Activity{
 		        try{
 					this.simgestion.descargarArticulos(this.usuario,this.url_sinc,this.car_pto_nro.getText().toString().trim(),this.car_nro.getText().toString().trim(),this.usuario.getVen_tip(), esUrl, this.context, this.progressDialog);
 					this.simgestion.usuario_actualizar(Utils.aEntero(this.car_pto_nro.getText().toString().trim()),Utils.aEntero(this.car_nro.getText().toString().trim()),this.usuario.getVen_tip(),Utils.aEntero(this.et_ncf_pto_nro.getText().toString().trim()));
+					this.usuario=this.simgestion.usuario_buscar("");
 		        	msg="Sinc OK ";
 				}catch(EventoExcepcion err){
 					err.printStackTrace();
@@ -1336,9 +1337,9 @@ public class SincronizacionActivity extends Activity{
 						try{
 							File f1;
 							new File(HTTPCliente.PATH_BCK).mkdirs();
-							txtClientes="/data/data/ar.com.obvatec/files/clientes_nuevos"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
-							txtPedidos="/data/data/ar.com.obvatec/files/pedidos"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
-							txtCobranzas="/data/data/ar.com.obvatec/files/cobranzas_nuevas"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
+							txtClientes=SincronizacionActivity.this.getFilesDir()+"/clientes_nuevos"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
+							txtPedidos=SincronizacionActivity.this.getFilesDir()+"/pedidos"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
+							txtCobranzas=SincronizacionActivity.this.getFilesDir()+"/cobranzas_nuevas"+SincronizacionActivity.this.usuario.getUsr_cuil()+".txt";
 							f1 = new File(txtPedidos);
 							f1.delete();
 							f1 = new File(txtClientes);

@@ -409,7 +409,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 					// UI; messages go through runOnUiThread.
 					new Thread(new Runnable() { 
 						public void run() {
-							DispositivoBt mdevice = (DispositivoBt) spImpresoras.getSelectedItem();
+							DispositivoBt mdevice = (DispositivoBt) sp_impresoras.getSelectedItem();
 							if (mdevice != null) {
 								// Only devices whose name contains "TM-P20" are sent to
 								// imprimirEpson.

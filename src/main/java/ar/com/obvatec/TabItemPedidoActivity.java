@@ -720,6 +720,7 @@ public class TabItemPedidoActivity extends Activity {
         } else {
             if (et_art_des.getText().toString().trim().length() <= 0) {
                 msg = "* Presione el boton Ok para buscar los datos y el precio del articulo.";
+                builder.setMessage(msg).create().show();
                 btnPedidoOkArt.requestFocus();
                 datoValido = false;
             }
@@ -2093,6 +2094,7 @@ public class TabItemPedidoActivity extends Activity {
         }
 
         chk_bultos.setEnabled((usuario.getUsr_ing_bul().trim().equalsIgnoreCase("S") || usuario.getUsr_ing_bul().equalsIgnoreCase("U")) ? (renglon.getPed_det_art_uni_x_bul() > 1 ? true : false) : false);
+        (renglon.getPed_det_cant_bul() > 0 ? tv_art_pre_bul : tv_art_pre_uni).setText("" + renglon.getPed_det_precio());
         chk_bultos.setChecked(renglon.getPed_det_cant_bul() > 0 ? true : false);
 
         if (renglon.getPed_det_cant_bul() > 0) {

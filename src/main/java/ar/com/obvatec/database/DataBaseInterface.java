@@ -229,7 +229,7 @@ public class DataBaseInterface extends Activity {
 						+ ",imprime = ?,repetirdescuento = ?,usr_cli_ide = " + u.getUsr_cli_ide()
 						+ ",ven_tip = ?,usr_dep_cod = " + u.getUsr_dep_cod() + ",usr_name = ?"
 						+ ",usr_max_lineas = " + u.getMaxped() + ",usr_emp_cod = " + u.getEmp_cod()
-						+ ",emp_nom_fantasia = ?,emp_cuit = ?,emp_dir = ?,emp_tel = ?where usr_cuil = ?",
+						+ ",emp_nom_fantasia = ?,emp_cuit = ?,emp_dir = ?,emp_tel = ?,usr_gps = ? where usr_cuil = ?",
 						new Object[] { String.valueOf(u.getUsr_ing_dto()), String.valueOf(u.getUsr_chg_prec()),
 								String.valueOf(u.getUsr_ing_bul()), String.valueOf(u.getUsr_ing_sincargo()),
 								String.valueOf(u.getUsr_ing_uni()), String.valueOf(u.getUsr_mue_cod_bar()),
@@ -241,7 +241,7 @@ public class DataBaseInterface extends Activity {
 								String.valueOf(u.getVen_tip()), String.valueOf(u.getUsr_name()),
 								String.valueOf(u.getEmp_nom_fantasia()), String.valueOf(u.getEmp_cuit()),
 								String.valueOf(u.getEmp_dir()), String.valueOf(u.getEmp_tel()),
-								String.valueOf(u.getCuil()) });
+								Boolean.TRUE.equals(u.getHabilitadogps()) ? "S" : "N", String.valueOf(u.getCuil()) });
 
 			} catch (SQLiteException ex) {
 				throw new EventoExcepcion("Error al actualizar vendedor.", ex);
@@ -5932,13 +5932,13 @@ public class DataBaseInterface extends Activity {
 					" from  pedido_detalle " +
 					" inner join pedido on (ped_det_ped_id = ped_id) " +
 					" inner join articulo as item on (item.art_cod = ped_det_art_cod) " +
-					" where 1=1 and ped_fec_baja = '31/12/1899' and art_env = \'N\' "+
-					" GROUP BY art_cod " + filtro+
+					" where 1=1 and ped_fec_baja = '31/12/1899' and art_env = \'N\' " + filtro +
+					" GROUP BY art_cod " +
 					" UNION " +
 					" select 2 as grupo, art_cod, art_cod_bar, art_rub_des_abr, art_des, art_stock, art_uni_x_bul, art_lf_check, 0 as suma,art_env " +
 					" FROM articulo  where art_env = \'N\' "+  filtro ;
 
-			String sql = " select t.grupo, t.art_cod, t.art_cod_bar, t.art_rub_des_abr, t.art_des, t.art_stock, t.art_uni_x_bul, t.art_lf_check, t.suma, t.art_env " +
+			String sql = " select t.grupo, t.art_cod, t.art_cod_bar, t.art_rub_des_abr, t.art_des, t.art_stock, t.art_uni_x_bul, t.art_lf_check, max(t.suma) as suma, t.art_env " +
 					" FROM (" + sqlEnvases + " UNION ALL " + sqlArticulos + " GROUP BY  art_cod) as t" +
 					" GROUP BY t.art_cod" +
 					" ORDER BY t.grupo, t.art_rub_des_abr,  t.suma desc, t.art_cod";
@@ -9688,8 +9688,8 @@ public class DataBaseInterface extends Activity {
 		String valor="0";
 		try {                         			 
 		   // CONSULTO LA TABLA
-		   String sql = "select ped_num_impresiones from pedido ";		   	   
-		   // Reads the first pedido row only; an empty table returns "0".
+		   String sql = "select ped_num_impresiones from pedido where 1=1 " + campo;
+		   // Reads the first matching pedido row; no match returns "0".
 		   Cursor c = db.rawQuery(sql, null);
 	       c.moveToFirst();
 		   if ( !c.isAfterLast()) {	                	  	                	      	                

@@ -1,0 +1,249 @@
+package ar.com.obvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.ApplicationPackageManager;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.widget.TabHost;
+import android.content.Intent;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ar.com.obvatec.httpcliente.HTTPCliente;
+
+/** Jobs 12, 13, 15: browse and filter articles, article detail, pick articles for an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ArticulosTest.RealTabActivity.class, ArticulosTest.RealTabHost.class, ArticulosTest.RealTabSpec.class,
+		ArticulosTest.NoSandboxPackageManager.class, ArticulosTest.RealParentActivity.class })
+public class ArticulosTest {
+	/** Robolectric's TabActivity/TabHost shadows fake the tabs; these let Android's own tab code run. */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivity {
+	}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** A tab's activity sees the order screen as its parent, as Android's LocalActivityManager sets it. */
+	@Implements(Activity.class)
+	public static class RealParentActivity extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+	}
+
+	/** The device has no SDK sandbox, which ActivityThread asks about when the tabs start. */
+	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+	public static class NoSandboxPackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		protected String getSdkSandboxPackageName() {
+			return null;
+		}
+	}
+
+	/** Login, full sync, back to the menu. */
+	static MenuActivity syncedMenu() {
+		SincronizacionActivity sinc = App.loginAndSync();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		sinc.onBackPressed();
+		return App.next(sinc, MenuActivity.class);
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.lvArticulos);
+	}
+
+	private static void waitRows(Activity a, int n) {
+		App.waitUntil(() -> list(a).getAdapter().getCount() == n);
+	}
+
+	/** The filter dialog: typed code or description, then Aceptar. */
+	private static void filtrar(Activity a, String cod, String des) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Buscar articulos por: ", shadowOf(d).getTitle().toString());
+		((EditText) d.findViewById(R.id.filtro_art_cod)).setText(cod);
+		((EditText) d.findViewById(R.id.filtro_art_des)).setText(des);
+		Object antes = list(a).getAdapter();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.waitUntil(() -> list(a).getAdapter() != antes);
+	}
+
+	private static String row(Activity a, int pos) {
+		ListView lv = list(a);
+		return text(lv.getAdapter().getView(pos, null, lv));
+	}
+
+	private static String text(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + "\n";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(text(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	private static void tap(Activity a, int pos) {
+		ListView lv = list(a);
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		App.idle();
+	}
+
+	@Test
+	public void browseAndFilterArticles() {
+		MenuActivity menu = syncedMenu();
+		App.click(menu, R.id.menu_articulos);
+		ArticulosActivity art = App.next(menu, ArticulosActivity.class);
+
+		App.click(art, R.id.btnBuscarArticulo);
+		waitRows(art, 5);
+		assertTrue(row(art, 0), row(art, 0).contains("AGUA MINERAL 2L"));
+
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "", "sifon");
+		waitRows(art, 2);
+		assertTrue(row(art, 0).contains("SIFON") && row(art, 1).contains("SIFON"));
+
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "103", "");
+		waitRows(art, 1);
+		assertTrue(row(art, 0).contains("JUGO NARANJA 1L"));
+
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "", "yerba");
+		App.waitUntil(() -> "No se encontraron articulos!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list(art).getAdapter().getCount());
+
+		App.click(art, R.id.btnAtrasArticulo);
+		App.next(art, MenuActivity.class);
+	}
+
+	@Test
+	public void articleDetailShowsPricesPerListTaxesAndBarcode() {
+		MenuActivity menu = syncedMenu();
+		App.click(menu, R.id.menu_articulos);
+		ArticulosActivity art = App.next(menu, ArticulosActivity.class);
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "", "GALLETITAS");
+		waitRows(art, 1);
+		tap(art, 0);
+
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("GALLETITAS SURTIDAS 300G", shadowOf(d).getTitle().toString());
+		assertEquals("7790001000043", ((TextView) d.findViewById(R.id.item_cod_bar)).getText().toString());
+		String precios = ((TextView) d.findViewById(R.id.item_precios)).getText().toString();
+		assertTrue(precios, precios.contains("1- LISTA GENERAL:\n\t\t$/Uni:100.0\t\t$/Bul:2000.0"));
+		assertTrue(precios, precios.contains("2- MAYORISTA:\n\t\t$/Uni:95.0\t\t$/Bul:1900.0"));
+		assertEquals("Iva: 10.5\t\tInternos: 0.0", ((TextView) d.findViewById(R.id.item_impuestos)).getText().toString());
+	}
+
+	/** Job 15: the items tab opens Articulos for a pick (prg_llamador 3); one row, then several, go back to the order. */
+	@Test
+	public void pickArticlesForTheOrderSingleAndMultiple() {
+		tabsStart();
+		MenuActivity menu = syncedMenu();
+		App.click(menu, R.id.menu_pedidos);
+		PedidosActivity pedidos = App.next(menu, PedidosActivity.class);
+		ListView rutas = (ListView) pedidos.findViewById(R.id.lvRutas);
+		rutas.performItemClick(null, 0, 0);
+		ActivityController<NuevoPedidoActivity> pedido = controllerOfNext(pedidos, NuevoPedidoActivity.class);
+		TabItemPedidoActivity items = (TabItemPedidoActivity) pedido.get().getLocalActivityManager().getActivity("Items");
+
+		// One article: a tap on its row.
+		ArticulosActivity art = abrirArticulos(items, pedido);
+		assertEquals(HTTPCliente.RESULT_CARGAPEDIDO, art.getIntent().getIntExtra("prg_llamador", -1));
+		filtrar(art, "", "soda");
+		waitRows(art, 1);
+		tap(art, 0);
+		volverAlPedido(art, items, pedido);
+		assertEquals("102", texto(items, R.id.et_art_cod));
+		assertEquals("SODA SIFON 1.5L", texto(items, R.id.et_art_des));
+
+		// Several: the last filter comes back by itself; two rows checked in the action mode, then OK.
+		App.click(items, R.id.btnPedidoLimpiar);
+		art = abrirArticulos(items, pedido);
+		waitRows(art, 1);
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "", ".");
+		waitRows(art, 5);
+		ListView lv = list(art);
+		assertTrue(row(art, 0).contains("AGUA MINERAL 2L") && row(art, 2).contains("GALLETITAS SURTIDAS 300G"));
+		lv.setItemChecked(0, true);
+		lv.setItemChecked(2, true);
+		App.idle();
+		ActionMode mode = ReflectionHelpers.getField(lv, "mChoiceActionMode");
+		mode.getMenu().performIdentifierAction(R.id.ok, 0);
+		volverAlPedido(art, items, pedido);
+		assertEquals("VARIOS", texto(items, R.id.et_art_cod));
+		assertEquals("101,104", texto(items, R.id.et_art_des));
+		// Both go into the order as lines.
+		App.type(items, R.id.et_can_art, "2");
+		App.click(items, R.id.btnPedidoAgregar);
+		assertEquals("Items: 2", texto(items, R.id.tv_items_tot));
+	}
+
+	private static String texto(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Buscar on the items tab: the order screen is covered by Articulos. */
+	private static ArticulosActivity abrirArticulos(TabItemPedidoActivity items, ActivityController<NuevoPedidoActivity> pedido) {
+		App.click(items, R.id.btnPedidoBuscarArt);
+		ArticulosActivity art = App.next(items, ArticulosActivity.class);
+		pedido.pause().stop();
+		return art;
+	}
+
+	/** Articulos finished with its result; the items tab receives it and the order screen comes back. */
+	private static void volverAlPedido(ArticulosActivity art, TabItemPedidoActivity items, ActivityController<NuevoPedidoActivity> pedido) {
+		assertTrue(art.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(art).getResultCode());
+		shadowOf(items).receiveResult(art.getIntent(), Activity.RESULT_OK, shadowOf(art).getResultIntent());
+		pedido.restart().resume();
+		App.idle();
+	}
+
+	/** The order's tabs are started through ActivityThread's system context, as LocalActivityManager does. */
+	static void tabsStart() {
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
+	}
+
+	static <T extends Activity> ActivityController<T> controllerOfNext(Activity from, Class<T> cls) {
+		final Intent[] started = new Intent[1];
+		App.waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started[0]).setup();
+	}
+}

@@ -1,0 +1,336 @@
+package ar.com.obvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ar.com.obvatec.clases.CategoriaIva;
+import ar.com.obvatec.clases.Cliente;
+import ar.com.obvatec.clases.Novedad;
+import ar.com.obvatec.clases.Ruta;
+import ar.com.obvatec.database.DataBaseInterface;
+
+/** Jobs 16-19: list and search clients, new and edit, delete, pick a client for Pedidos and Cobranza. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ArticulosTest.RealTabActivity.class, ArticulosTest.RealTabHost.class, ArticulosTest.RealTabSpec.class,
+		ArticulosTest.NoSandboxPackageManager.class, ArticulosTest.RealParentActivity.class })
+public class ClientesTest {
+
+	private static MenuActivity syncedMenu() {
+		return ArticulosTest.syncedMenu();
+	}
+
+	private static ClientesActivity clientes(MenuActivity menu) {
+		App.click(menu, R.id.menu_clientes);
+		return App.next(menu, ClientesActivity.class);
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.lv_clientes);
+	}
+
+	/** Codes of the listed clients, once the search thread has filled the list. */
+	private static List<String> codes(Activity a, int n) {
+		App.waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == n);
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < n; i++)
+			l.add(((Cliente) list(a).getAdapter().getItem(i)).getCli_cod());
+		return l;
+	}
+
+	private static void tap(Activity a, String cod) {
+		ListView lv = list(a);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (((Cliente) lv.getAdapter().getItem(i)).getCli_cod().equals(cod)) {
+				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+				App.idle();
+				return;
+			}
+		throw new AssertionError("client " + cod + " not listed");
+	}
+
+	/** The row's options dialog: Modificar, Eliminar, Salir. */
+	private static void opcion(int item) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(item);
+		App.idle();
+	}
+
+	private static void buscar(Activity a, String cod, String apn) {
+		App.click(a, R.id.btn_buscar);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Buscar clientes por: ", shadowOf(d).getTitle().toString());
+		((EditText) d.findViewById(R.id.filtro_cli_ide)).setText(cod);
+		((EditText) d.findViewById(R.id.filtro_cli_apn)).setText(apn);
+		Object antes = list(a).getAdapter();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.waitUntil(() -> list(a).getAdapter() != antes);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static DataBaseInterface db(Activity a) {
+		DataBaseInterface db = new DataBaseInterface(a);
+		db.db_open();
+		return db;
+	}
+
+	private static Cliente cliente(Activity a, String cod) throws Exception {
+		List<Cliente> l = db(a).cliente_buscar(" and cli_cod = '" + cod + "'");
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** Pending novedades as "tipo clave1 clave2". */
+	private static List<String> novedades(Activity a) throws Exception {
+		List<String> l = new ArrayList<>();
+		for (Novedad n : db(a).novedades_buscar("SIN TRANSFERIR"))
+			l.add(n.getTipo() + " " + n.getClave1() + " " + n.getClave2());
+		return l;
+	}
+
+	private static void iva(Activity ed, String sivCod) {
+		Spinner sp = ed.findViewById(R.id.sp_abm_iva);
+		for (int i = 0; i < sp.getAdapter().getCount(); i++)
+			if (((CategoriaIva) sp.getAdapter().getItem(i)).getSiv_cod().equals(sivCod))
+				sp.setSelection(i);
+		App.idle();
+	}
+
+	/** Guardar on the form: saved, the dialog says so and the list opens again. */
+	private static ClientesActivity guardar(ClientesEditarActivity ed) {
+		App.click(ed, R.id.btnAbmGuardar);
+		App.waitUntil(() -> "Cliente modificado/dado de alta exitosamente!."
+				.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		return App.next(ed, ClientesActivity.class);
+	}
+
+	private static String texto(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listAndSearchClients() {
+		ClientesActivity cli = clientes(syncedMenu());
+		// Seller 15's clients, by name.
+		assertEquals(List.of("1001", "1004", "1002", "1003"), codes(cli, 4));
+		ListView lv = list(cli);
+		assertTrue(App.screenText(cli).contains("ALMACEN LA ESQUINA (1001)"));
+
+		buscar(cli, "", "kiosco");
+		assertEquals(List.of("1002"), codes(cli, 1));
+		buscar(cli, "1003", "");
+		assertEquals(List.of("1003"), codes(cli, 1));
+		buscar(cli, "", "nadie");
+		App.waitUntil(() -> "No se encontraron clientes!".equals(toast()));
+		assertEquals(0, lv.getAdapter().getCount());
+
+		App.click(cli, R.id.btn_volver);
+		App.next(cli, MenuActivity.class);
+	}
+
+	@Test
+	public void newClientThenEditRecordsNovedades() throws Exception {
+		ClientesActivity cli = clientes(syncedMenu());
+		codes(cli, 4);
+		App.click(cli, R.id.btn_nuevo);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		assertEquals("Nuevo Cliente", ed.getTitle().toString());
+		App.type(ed, R.id.et_abm_cli_apn, "Ferreteria Mitre");
+		App.type(ed, R.id.et_abm_cli_dir_calle, "Mitre");
+		App.type(ed, R.id.et_abm_cli_dir_altura, "500");
+		App.type(ed, R.id.et_abm_cuit, "30500010912");
+		App.type(ed, R.id.et_abm_cli_loc, "ROSARIO");
+		App.type(ed, R.id.et_abm_cli_cp, "2000");
+		iva(ed, "I");
+		cli = guardar(ed);
+		assertTrue(codes(cli, 5).contains("-1"));
+		Cliente nuevo = cliente(cli, "-1");
+		assertEquals("Ferreteria Mitre", nuevo.getCli_apn());
+		assertEquals("Mitre 500", nuevo.getCli_dir());
+		assertEquals("CREADO", nuevo.getEstado());
+		assertEquals(List.of(), novedades(cli));
+
+		// Edit 1001: new name and phone; each changed field is one novedad.
+		tap(cli, "1001");
+		opcion(0);
+		ed = App.next(cli, ClientesEditarActivity.class);
+		assertEquals("Modificar Datos", ed.getTitle().toString());
+		assertEquals("ALMACEN LA ESQUINA", texto(ed, R.id.et_abm_cli_apn));
+		assertEquals("30712345671", texto(ed, R.id.et_abm_cuit));
+		App.type(ed, R.id.et_abm_cli_apn, "ALMACEN LA ESQUINA SRL");
+		App.type(ed, R.id.et_abm_cli_tel, "4559999");
+		cli = guardar(ed);
+		codes(cli, 5);
+		assertEquals("MODIFICADO", cliente(cli, "1001").getEstado());
+		assertEquals("4559999", cliente(cli, "1001").getCli_tel());
+		List<String> nov = novedades(cli);
+		assertEquals(nov.toString(), 2, nov.size());
+		assertTrue(nov.toString(), nov.contains("MODIF_CLIENTE_DENOMINACION 1001 ALMACEN LA ESQUINA SRL"));
+		assertTrue(nov.toString(), nov.contains("MODIF_CLIENTE_TELEFONO 1001 ;4559999"));
+	}
+
+	/** The form's checks, in the order it makes them; a consumidor final may give a DNI instead of a CUIT. */
+	@Test
+	public void clientFormChecksTypedFields() throws Exception {
+		ClientesActivity cli = clientes(syncedMenu());
+		codes(cli, 4);
+		App.click(cli, R.id.btn_nuevo);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("Debe ingresar la razón social del cliente", toast());
+		App.type(ed, R.id.et_abm_cli_apn, "KIOSCO NUEVO");
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("Debe ingresar la calle del cliente", toast());
+		App.type(ed, R.id.et_abm_cli_dir_otro, "RUTA 9 KM 300");
+		iva(ed, "I");
+		App.type(ed, R.id.et_abm_cuit, "3050001091");
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("Ingrese 11 digitos para el cuit.", toast());
+		App.type(ed, R.id.et_abm_cuit, "30500010913");
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("Cuit no valido. Verifique los datos ingresados.", toast());
+		iva(ed, "F");
+		App.type(ed, R.id.et_abm_cuit, "12345");
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("El nro de documento debe contenter entre 6-8 digitos para consumidor final.", toast());
+		App.type(ed, R.id.et_abm_cuit, "12345678");
+		cli = guardar(ed);
+		codes(cli, 5);
+		assertEquals("12345678", cliente(cli, "-1").getCli_cuit());
+		assertEquals("RUTA 9 KM 300", cliente(cli, "-1").getCli_dir());
+	}
+
+	/** Before any sync the form has nothing to choose from and says so. */
+	@Test
+	public void clientFormRefusesWithoutSyncedCategories() {
+		ClientesActivity cli = clientes(App.login());
+		App.waitUntil(() -> "No se encontraron clientes!".equals(toast()));
+		App.click(cli, R.id.btn_nuevo);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		App.type(ed, R.id.et_abm_cli_apn, "KIOSCO NUEVO");
+		App.type(ed, R.id.et_abm_cli_dir_calle, "MITRE");
+		App.click(ed, R.id.btnAbmGuardar);
+		assertEquals("No se encontraron categorías de IVA. Vuelva a sincronizar los datos", toast());
+		assertNull(shadowOf(ed).getNextStartedActivity());
+	}
+
+	@Test
+	public void deleteRefusedWithPendingOrderElseBajaNovedad() throws Exception {
+		ArticulosTest.tabsStart();
+		MenuActivity menu = syncedMenu();
+		// An order for 1001 with one line, left unfinished.
+		App.click(menu, R.id.menu_pedidos);
+		PedidosActivity ped = App.next(menu, PedidosActivity.class);
+		NuevoPedidoActivity np = abrirPedido(ped, 1001);
+		TabItemPedidoActivity items = (TabItemPedidoActivity) np.getLocalActivityManager().getActivity("Items");
+		App.type(items, R.id.et_art_cod, "101");
+		App.click(items, R.id.btnPedidoOkArt);
+		App.type(items, R.id.et_can_art, "1");
+		App.click(items, R.id.btnPedidoAgregar);
+		assertEquals("Items: 1", texto(items, R.id.tv_items_tot));
+		np.onBackPressed();
+		ped = App.next(np, PedidosActivity.class);
+		ped.onBackPressed();
+		menu = App.next(ped, MenuActivity.class);
+
+		ClientesActivity cli = clientes(menu);
+		codes(cli, 4);
+		tap(cli, "1001");
+		opcion(1);
+		assertEquals("No es posible eliminar el cliente: tiene pedidos pendientes.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(cliente(cli, "1001") != null);
+
+		tap(cli, "1003");
+		opcion(1);
+		assertEquals("Cliente eliminado.", toast());
+		assertEquals(List.of("1001", "1004", "1002"), codes(cli, 3));
+		assertNull(cliente(cli, "1003"));
+		assertEquals(List.of("BAJA_CLIENTE 1003 SUPERMERCADO NORTE SRL"), novedades(cli));
+	}
+
+	/** Pedidos' "Agregar": a client off today's route joins it and its order opens from the route. */
+	@Test
+	public void pickClientOffRouteFromPedidos() throws Exception {
+		ArticulosTest.tabsStart();
+		MenuActivity menu = syncedMenu();
+		App.click(menu, R.id.menu_pedidos);
+		PedidosActivity ped = App.next(menu, PedidosActivity.class);
+		List<Integer> ruta = rutaClientes(ped);
+		App.click(ped, R.id.btnAgregarPedido);
+		ClientesActivity cli = App.next(ped, ClientesActivity.class);
+		assertEquals(View.GONE, cli.findViewById(R.id.btn_nuevo).getVisibility());
+		String fuera = null;
+		for (String c : codes(cli, 4))
+			if (!ruta.contains(Integer.valueOf(c)))
+				fuera = c;
+		tap(cli, fuera);
+		ped = App.next(cli, PedidosActivity.class);
+		assertTrue(rutaClientes(ped).contains(Integer.valueOf(fuera)));
+		NuevoPedidoActivity np = abrirPedido(ped, Integer.parseInt(fuera));
+		assertEquals(cliente(np, fuera).getCli_apn(), texto(np, R.id.tv_ped_cli_apn));
+		assertEquals(Integer.valueOf(fuera), ((Ruta) np.getIntent().getSerializableExtra("ruta")).getCli_cod());
+	}
+
+	/** Cobranza's "Nuevo" with no client: the picked client comes back as cli_ide and cli_apn. */
+	@Test
+	public void pickClientForCobranza() {
+		MenuActivity menu = syncedMenu();
+		App.click(menu, R.id.menu_cobros);
+		ActivityController<CobranzaActivity> cob = ArticulosTest.controllerOfNext(menu, CobranzaActivity.class);
+		App.click(cob.get(), R.id.btnNuevaCobranza);
+		ClientesActivity cli = App.next(cob.get(), ClientesActivity.class);
+		cob.pause().stop();
+		codes(cli, 4);
+		tap(cli, "1002");
+		assertTrue(cli.isFinishing());
+		Intent data = shadowOf(cli).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(cli).getResultCode());
+		assertEquals("1002", data.getStringExtra("cli_ide"));
+		assertEquals("KIOSCO EL SOL", data.getStringExtra("cli_apn"));
+		shadowOf(cob.get()).receiveResult(cli.getIntent(), Activity.RESULT_OK, data);
+		cob.restart().resume();
+		App.idle();
+		assertEquals("Cliente: 1002-KIOSCO EL SOL", texto(cob.get(), R.id.tv_cli_apn));
+		// With the client chosen, Nuevo opens the payment form.
+		App.click(cob.get(), R.id.btnNuevaCobranza);
+		assertEquals("Nuevo Cobro", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	private static List<Integer> rutaClientes(PedidosActivity ped) {
+		ListView lv = ped.findViewById(R.id.lvRutas);
+		List<Integer> l = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			l.add(((Ruta) lv.getAdapter().getItem(i)).getCli_cod());
+		return l;
+	}
+
+	private static NuevoPedidoActivity abrirPedido(PedidosActivity ped, int cliCod) {
+		ListView lv = ped.findViewById(R.id.lvRutas);
+		lv.performItemClick(null, rutaClientes(ped).indexOf(cliCod), 0);
+		return App.next(ped, NuevoPedidoActivity.class);
+	}
+}

@@ -1,0 +1,376 @@
+package ar.com.obvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.ParcelUuid;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ar.com.obvatec.clases.Banco;
+import ar.com.obvatec.clases.Cobranza;
+import ar.com.obvatec.clases.Pedido;
+import ar.com.obvatec.clases.Ruta;
+import ar.com.obvatec.clases.TipoValor;
+import ar.com.obvatec.database.DataBaseInterface;
+
+/** Jobs 33-37: Cobranza, a client's payments and balances; new payment, send, print, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CobranzaTest {
+
+	/** Login, full sync, back to the menu, Cobros: the Cobranza screen for every client. */
+	static CobranzaActivity cobranza() {
+		SincronizacionActivity sinc = App.loginAndSync();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		sinc.onBackPressed();
+		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		App.click(menu, R.id.menu_cobros);
+		CobranzaActivity c = App.next(menu, CobranzaActivity.class);
+		App.waitUntil(() -> "No se encontraron cobranzas!".equals(ShadowToast.getTextOfLatestToast()));
+		return c;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The message of the shown result dialog with that title (not a progress dialog), or null. */
+	static String mensaje(String titulo) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && titulo.equals("" + shadowOf((AlertDialog) d).getTitle()))
+				return "" + shadowOf((AlertDialog) d).getMessage();
+		return null;
+	}
+
+	static void type(AlertDialog d, int id, String s) {
+		((EditText) d.findViewById(id)).setText(s);
+	}
+
+	/** Waits for the list that buscar loads on its thread. */
+	static void waitForList(Activity a, int rows) {
+		App.waitUntil(() -> ((ListView) a.findViewById(R.id.lvCobros)).getAdapter().getCount() == rows);
+	}
+
+	/** Buscar: the filter dialog with a client code. */
+	static void filtrarCliente(CobranzaActivity c, String cli) {
+		App.click(c, R.id.btnBuscarCobranza);
+		AlertDialog f = dialog();
+		type(f, R.id.filtro_cob_cli_ide, cli);
+		f.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+	}
+
+	/** Nuevo: the payment dialog, filled with the value type (and bank) of the given codes. */
+	static AlertDialog nuevoCobro(CobranzaActivity c, int tva, int ban, String cheque, String vence, String importe) {
+		App.click(c, R.id.btnNuevaCobranza);
+		AlertDialog d = dialog();
+		assertEquals("Nuevo Cobro", shadowOf(d).getTitle().toString());
+		select((Spinner) d.findViewById(R.id.sp_valores), tva);
+		select((Spinner) d.findViewById(R.id.sp_bancos), ban);
+		type(d, R.id.et_cob_mov_nro_che, cheque);
+		type(d, R.id.et_cob_mov_fec_ven, vence);
+		type(d, R.id.et_cob_mov_imp, importe);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+		return d;
+	}
+
+	static void select(Spinner s, int cod) {
+		for (int i = 0; i < s.getCount(); i++) {
+			Object o = s.getItemAtPosition(i);
+			if ((o instanceof TipoValor && ((TipoValor) o).getTva_cod() == cod)
+					|| (o instanceof Banco && ((Banco) o).getBan_cod() == cod))
+				s.setSelection(i);
+		}
+	}
+
+	static List<Cobranza> cobranzas(Activity a, String filtro) throws Exception {
+		DataBaseInterface db = new DataBaseInterface(a);
+		db.db_open();
+		return db.cobranza_buscar_todas(filtro);
+	}
+
+	/** A client with a cash payment of 500: client 1001 owes 2260.00 on its account. */
+	static CobranzaActivity conCobro() {
+		CobranzaActivity c = cobranza();
+		filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
+		nuevoCobro(c, 1, 0, "", "", "500");
+		waitForList(c, 1);
+		return c;
+	}
+
+	@Test
+	public void filterShowsTheClientsAccountCreditSalesPaymentsAndBalance() {
+		CobranzaActivity c = cobranza();
+		assertEquals("Cliente: Todos ", text(c, R.id.tv_cli_apn));
+		filtrarCliente(c, "9999");
+		assertEquals("Cliente no encontrado!", ShadowToast.getTextOfLatestToast());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
+		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", text(c, R.id.tv_cli_apn));
+		assertEquals("2260.0", text(c, R.id.tv_total_ctacte));
+		assertEquals("0.0", text(c, R.id.tv_total_vtas_credito));
+		assertEquals("(-0.0)", text(c, R.id.tv_total_cobros));
+	}
+
+	@Test
+	public void aChequeIsSavedWithItsBankAndDateAndADuplicateIsRefused() throws Exception {
+		CobranzaActivity c = conCobro();
+		App.waitUntil(() -> "1760.00".equals(text(c, R.id.tv_saldo_total)));
+		assertEquals("(-500.0)", text(c, R.id.tv_total_cobros));
+
+		// A payment is keyed by client and the second it was taken in: a user takes the next one later.
+		Thread.sleep(1100);
+		AlertDialog d = nuevoCobro(c, 2, 11, "778899", "15032030", "300");
+		assertFalse(d.isShowing());
+		waitForList(c, 2);
+		App.waitUntil(() -> "1460.00".equals(text(c, R.id.tv_saldo_total)));
+		Cobranza che = cobranzas(c, " and cobranza_tva_cod = 2").get(0);
+		assertEquals(1001, che.getCob_mov_cli_ide());
+		assertEquals("778899", che.getCob_mov_nro_che());
+		assertEquals("15/03/2030", che.getCob_mov_fec_ven());
+		assertEquals("BANCO DE SANTA FE", che.getCob_mov_ban_des());
+		assertEquals("SIN TRANSFERIR", che.getCob_mov_est());
+		assertEquals(300.0, che.getCov_mov_imp(), 0.001);
+
+		d = nuevoCobro(c, 2, 11, "778899", "15/03/2030", "300");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cobro ya registrado para este cliente!"));
+		assertTrue(d.isShowing());
+		assertEquals(2, cobranzas(c, "").size());
+	}
+
+	@Test
+	public void incompleteEntriesAreRefusedAndNothingIsSaved() throws Exception {
+		CobranzaActivity c = cobranza();
+		App.click(c, R.id.btnImprimirCobranza);
+		assertEquals("Para imprimir debe seleccionar un cliente", ShadowToast.getTextOfLatestToast());
+		App.click(c, R.id.btnSincronizarCobranza);
+		assertEquals("No se encontraron cobranzas!", ShadowToast.getTextOfLatestToast());
+		filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
+		App.click(c, R.id.btnImprimirCobranza);
+		assertEquals("No se encontraron cobros asociados a este cliente!", ShadowToast.getTextOfLatestToast());
+
+		AlertDialog d = nuevoCobro(c, 1, 0, "", "", "");
+		assertEquals("Debe ingresar el importe de cobro.", ShadowToast.getTextOfLatestToast());
+		// value type, amount, cheque, due date → the refusal
+		String[][] casos = { { "1", "-5", "", "", "Ingrese un importe de cobro válido." },
+				{ "2", "300", "", "", "Debe ingresar el Numero de Cheque." },
+				{ "2", "300", "778899", "", "Debe ingresar la fecha de vencimiento." },
+				{ "2", "300", "778899", "31/04/2030", "Fecha de vencimiento no valida." } };
+		for (String[] k : casos) {
+			select((Spinner) d.findViewById(R.id.sp_valores), Integer.parseInt(k[0]));
+			type(d, R.id.et_cob_mov_imp, k[1]);
+			type(d, R.id.et_cob_mov_nro_che, k[2]);
+			type(d, R.id.et_cob_mov_fec_ven, k[3]);
+			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals(k[4], ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(d.isShowing());
+		assertTrue(cobranzas(c, "").isEmpty());
+	}
+
+	@Test
+	public void sendingMarksThePaymentsTransferido() throws Exception {
+		CobranzaActivity c = conCobro();
+		App.click(c, R.id.btnSincronizarCobranza);
+		AlertDialog d = dialog();
+		assertEquals("" + App.server().port(), ((EditText) d.findViewById(R.id.puerto_preventa)).getText().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.waitUntil(() -> mensaje("Sincronización") != null);
+		assertEquals("Cobros enviados satisfactoriamente.", mensaje("Sincronización"));
+		assertEquals("TRANSFERIDO", cobranzas(c, "").get(0).getCob_mov_est());
+		// A transferred payment opens no options, so it cannot be deleted.
+		App.waitUntil(() -> ((ListView) c.findViewById(R.id.lvCobros)).getCount() == 1);
+		AlertDialog antes = dialog();
+		((ListView) c.findViewById(R.id.lvCobros)).performItemClick(null, 0, 0);
+		assertTrue(antes == dialog());
+	}
+
+	@Test
+	public void anUnsentPaymentIsDeletedFromItsOptions() throws Exception {
+		CobranzaActivity c = conCobro();
+		ListView lv = (ListView) c.findViewById(R.id.lvCobros);
+		lv.performItemClick(null, 0, 0);
+		AlertDialog o = dialog();
+		assertEquals("ALMACEN LA ESQUINA", shadowOf(o).getTitle().toString());
+		shadowOf(o).clickOnItem(0);
+		waitForList(c, 0);
+		assertEquals("Cliente: Todos ", text(c, R.id.tv_cli_apn));
+		assertTrue(cobranzas(c, "").isEmpty());
+	}
+
+	/** A bonded Bluetooth printer with the serial port service, the adapter on. */
+	static BluetoothDevice impresora(String nombre) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice dev = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(dev).setName(nombre);
+		shadowOf(dev).setUuids(new ParcelUuid[] { ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB") });
+		shadowOf(dev).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(dev));
+		return dev;
+	}
+
+	/** Imprimir: the print dialog with the given print type, then its Imprimir button. */
+	static void imprimir(CobranzaActivity c, String tipo) {
+		App.click(c, R.id.btnImprimirCobranza);
+		AlertDialog d = dialog();
+		assertEquals("Imprimir Cobro", shadowOf(d).getTitle().toString());
+		Spinner sp = (Spinner) d.findViewById(R.id.sp_tipo_impresion);
+		for (int i = 0; i < sp.getCount(); i++)
+			if (tipo.equals(sp.getItemAtPosition(i).toString()))
+				sp.setSelection(i);
+		assertEquals(tipo, sp.getSelectedItem().toString());
+		shadowOf(d.getButton(AlertDialog.BUTTON_POSITIVE)).checkedPerformClick();
+	}
+
+	/** What the app writes to the Zebra's RFCOMM socket, read while it writes, up to its close. */
+	static FutureTask<String> zebra(BluetoothDevice dev) throws Exception {
+		InputStream in = shadowOf(dev.createRfcommSocketToServiceRecord(dev.getUuids()[0].getUuid())).getOutputStreamSink();
+		FutureTask<String> t = new FutureTask<>(() -> {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] b = new byte[512];
+			for (int n; (n = in.read(b)) > 0;)
+				out.write(b, 0, n);
+			return out.toString();
+		});
+		new Thread(t).start();
+		return t;
+	}
+
+	@Test
+	public void theReceiptPrintsOnAnEpsonAndOnAZebra() throws Exception {
+		CobranzaActivity c = conCobro();
+		impresora("TM-P20_000001");
+		imprimir(c, "Cobro");
+		App.waitUntil(() -> "Impresion finalizada".equals(ShadowToast.getTextOfLatestToast()));
+		String ticket = new String(Files.readAllBytes(new File(c.getFilesDir(), "epson_ticket.txt").toPath()), "UTF-8");
+		assertTrue(ticket, ticket.contains("RECIBO") && ticket.contains("ALMACEN LA ESQUINA(1001)"));
+		assertTrue(ticket, ticket.contains("EFECTIVO") && ticket.contains("$500.0"));
+		assertTrue(ticket, ticket.contains(" SALDO   en $: ") && ticket.contains("1760.00"));
+
+		FutureTask<String> zebra = zebra(impresora("ZEBRA QLN320"));
+		imprimir(c, "Cobro");
+		ticket = zebra.get(30, TimeUnit.SECONDS);
+		assertTrue(ticket, ticket.contains("RECIBO") && ticket.contains("Copias Impresas:2"));
+		App.waitUntil(() -> "Impresion Finalizada ".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Robolectric's own TabActivity/TabHost/TabSpec shadows fake the order tabs; these let Android's code run. */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivity {
+	}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** A tab's activity knows its TabActivity through Activity.mParent, which Robolectric's getParent() ignores. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@RealObject
+		Activity self;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(self, "mParent");
+		}
+	}
+
+	/** LocalActivityManager starts the tabs through ActivityThread, whose SDK-sandbox check Robolectric cannot answer. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context c, Intent i) {
+			return false;
+		}
+	}
+
+	@Test
+	@Config(shadows = { RealTabActivity.class, RealTabHost.class, RealTabSpec.class, NoSdkSandbox.class, RealParent.class })
+	public void orderPlusPaymentPrintsTheOrderBeforeTheReceipt() throws Exception {
+		SincronizacionActivity sinc = App.loginAndSync();
+		sinc.onBackPressed();
+		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		App.click(menu, R.id.menu_pedidos);
+		PedidosActivity ped = App.next(menu, PedidosActivity.class);
+		ListView rutas = ped.findViewById(R.id.lvRutas);
+		for (int i = 0; i < rutas.getAdapter().getCount(); i++)
+			if (((Ruta) rutas.getAdapter().getItem(i)).getCli_cod() == 1001)
+				shadowOf(rutas).performItemClick(i);
+		NuevoPedidoActivity np = App.next(ped, NuevoPedidoActivity.class);
+		TabItemPedidoActivity items = (TabItemPedidoActivity) np.getLocalActivityManager().getActivity("Items");
+		App.type(items, R.id.et_art_cod, "101");
+		App.click(items, R.id.btnPedidoOkArt);
+		App.type(items, R.id.et_can_art, "2");
+		App.click(items, R.id.btnPedidoAgregar);
+		shadowOf((Activity) np).clickMenuItem(R.id.ic_finalizar);
+		App.idle();
+		dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		CobranzaActivity c = App.next(np, CobranzaActivity.class);
+		DataBaseInterface db = new DataBaseInterface(c);
+		db.db_open();
+		Pedido p = db.pedido_buscar(" and ped_cli_cod = 1001");
+		assertEquals("SIN TRANSFERIR", p.getPed_estado());
+		// The order, sold on the client's account, counts as a credit sale.
+		App.waitUntil(() -> !"0.0".equals(text(c, R.id.tv_total_vtas_credito)));
+		assertEquals(p.getPed_tot(), Double.parseDouble(text(c, R.id.tv_total_vtas_credito)), 0.01);
+		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", text(c, R.id.tv_cli_apn));
+
+		nuevoCobro(c, 1, 0, "", "", "500");
+		waitForList(c, 1);
+		FutureTask<String> zebra = zebra(impresora("ZEBRA QLN320"));
+		imprimir(c, "Pedido + Cobro");
+		String t = zebra.get(30, TimeUnit.SECONDS);
+		assertTrue(t, t.contains("AGUA MINERAL") && t.contains("RECIBO"));
+		assertTrue(t, t.indexOf("AGUA MINERAL") < t.indexOf("RECIBO"));
+		assertEquals(p.getPed_cod(), cobranzas(c, "").get(0).getCob_ped_cod());
+	}
+}

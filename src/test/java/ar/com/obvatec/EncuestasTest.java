@@ -1,0 +1,156 @@
+package ar.com.obvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import ar.com.obvatec.database.DataBaseInterface;
+
+/** Jobs 41-42: surveys downloaded from the server, answered, their results sent. */
+@RunWith(RobolectricTestRunner.class)
+public class EncuestasTest {
+
+	private static EncuestasActivasActivity openEncuestas() {
+		SincronizacionActivity sinc = App.loginAndSync();
+		sinc.onBackPressed();
+		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		App.click(menu, R.id.menu_encuestas);
+		return App.next(menu, EncuestasActivasActivity.class);
+	}
+
+	/** The server dialog of Recibir/Enviar: its URL field takes host:port (the port field is hidden). */
+	private static void acceptServerDialog() {
+		acceptServerDialog("127.0.0.1:" + App.server().port());
+	}
+
+	private static void acceptServerDialog(String hostPort) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText(hostPort);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+	}
+
+	private static String lastMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || d instanceof ProgressDialog || shadowOf(d).getMessage() == null ? ""
+				: shadowOf(d).getMessage().toString();
+	}
+
+	private static ListView waitRows(Activity a, int id, int n) {
+		ListView lv = a.findViewById(id);
+		App.waitUntil(() -> lv.getAdapter().getCount() == n);
+		return lv;
+	}
+
+	private static String rowText(ListView lv, int pos) {
+		View row = lv.getAdapter().getView(pos, null, lv);
+		StringBuilder sb = new StringBuilder();
+		collect(row, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView)
+			sb.append(((android.widget.TextView) v).getText()).append('\n');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				collect(((android.view.ViewGroup) v).getChildAt(i), sb);
+	}
+
+	private static String query(Activity a, String sql) {
+		DataBaseInterface dbi = new DataBaseInterface(a);
+		dbi.db_open();
+		try (Cursor c = dbi.getDb().rawQuery(sql, null)) {
+			StringBuilder sb = new StringBuilder();
+			while (c.moveToNext()) {
+				for (int i = 0; i < c.getColumnCount(); i++)
+					sb.append(i > 0 ? "|" : "").append(c.getString(i));
+				sb.append('\n');
+			}
+			return sb.toString();
+		}
+	}
+
+	@Test
+	public void downloadSendAndReplaceSurveys() throws Exception {
+		EncuestasActivasActivity enc = openEncuestas();
+		waitRows(enc, R.id.lvEncuestas, 0);
+
+		// Nothing answered yet: sending is refused.
+		App.click(enc, R.id.btnEnviar);
+		acceptServerDialog();
+		App.waitUntil(() -> lastMessage().equals("No se encontraron encuestas por enviar!"));
+
+		// No survey stored: Recibir goes straight to the server dialog.
+		App.click(enc, R.id.btnRecibir);
+		acceptServerDialog();
+		ListView lv = waitRows(enc, R.id.lvEncuestas, 1);
+		String row = rowText(lv, 0);
+		assertTrue(row, row.contains("SATISFACCION DE CLIENTES") && row.contains("PENDIENTE") && row.contains("Clientes:  2"));
+
+		// Answers of a route client, as the order's survey menu (job 26) saves them.
+		DataBaseInterface db = new DataBaseInterface(enc);
+		db.db_open();
+		db.preguntas_guardarRespuesta(10, 100, "1001", "BUENA", "VENDEDOR");
+		db.preguntas_guardarRespuesta(10, 101, "1001", "25", "VENDEDOR");
+
+		App.click(enc, R.id.btnEnviar);
+		acceptServerDialog();
+		App.waitUntil(() -> lastMessage().equals("Se han enviado ! 2 respuestas!"));
+		assertTrue(rowText(waitRows(enc, R.id.lvEncuestas, 1), 0).contains("2 respuestas transferidas!"));
+
+		// A stored survey: Recibir asks first; Reemplazar downloads it again and drops the results.
+		App.click(enc, R.id.btnRecibir);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Encuesta Activa", shadowOf(confirm).getTitle().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+		acceptServerDialog();
+		App.waitUntil(() -> rowText((ListView) enc.findViewById(R.id.lvEncuestas), 0).contains("PENDIENTE"));
+		assertEquals("", query(enc, "select * from encuesta_resultado"));
+	}
+
+	@Test
+	public void answerTheSurveyFromItsRow() throws Exception {
+		EncuestasActivasActivity enc = openEncuestas();
+		// A server that does not answer: its reason is shown and nothing is stored.
+		App.click(enc, R.id.btnRecibir);
+		acceptServerDialog("127.0.0.1:1");
+		assertTrue(lastMessage(), lastMessage().startsWith("Excepción: "));
+		App.click(enc, R.id.btnRecibir);
+		acceptServerDialog();
+		ListView lv = waitRows(enc, R.id.lvEncuestas, 1);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		EncuestaFormActivity form = App.next(enc, EncuestaFormActivity.class);
+		assertTrue(App.screenText(form).contains("Encuesta de Satisfaccion SATISFACCION DE CLIENTES"));
+
+		Spinner sp = form.findViewById(1);
+		sp.setSelection(1); // BUENA, MALA, REGULAR
+		App.idle();
+		EditText et = form.findViewById(2);
+		et.requestFocus();
+		et.setText("40");
+		sp.requestFocus();
+		et.clearFocus();
+		App.idle();
+
+		assertEquals("10|100|MALA\n10|101|40\n",
+				query(form, "select encres_encuestaid, encres_detalleid, encres_resultado from encuesta_resultado where encres_cli_cod = '1' order by 2"));
+		shadowOf(form).clickMenuItem(R.id.ic_guardar);
+		assertEquals("10 - 100 - MALA\n10 - 101 - 40\n", lastMessage());
+	}
+}

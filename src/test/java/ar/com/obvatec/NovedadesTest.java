@@ -1,0 +1,112 @@
+package ar.com.obvatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ar.com.obvatec.database.DataBaseInterface;
+
+/** Job 43: the novedades a client edit records are listed, discarded or restored, and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class NovedadesTest {
+
+	private static String estados(Activity a) {
+		DataBaseInterface dbi = new DataBaseInterface(a);
+		dbi.db_open();
+		try (Cursor c = dbi.getDb().rawQuery("select tipo, clave1, clave2, estado from novedades order by tipo", null)) {
+			StringBuilder sb = new StringBuilder();
+			while (c.moveToNext())
+				sb.append(c.getString(0)).append('|').append(c.getString(1)).append('|').append(c.getString(2)).append('|')
+						.append(c.getString(3)).append('\n');
+			return sb.toString();
+		}
+	}
+
+	private static ListView waitRows(Activity a, int id, int n) {
+		ListView lv = a.findViewById(id);
+		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
+		return lv;
+	}
+
+	/** Accepts the server dialog at 127.0.0.1 and returns the message of "Sincronización Finalizada!". */
+	private static String send(Activity nov, AlertDialog d) {
+		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText("127.0.0.1");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != d && "Sincronización Finalizada!"
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim();
+	}
+
+	@Test
+	public void listDiscardRestoreAndSendNovedades() throws Exception {
+		SincronizacionActivity sinc = App.loginAndSync();
+		sinc.onBackPressed();
+		MenuActivity menu = App.next(sinc, MenuActivity.class);
+
+		// No novedad yet: the list is empty and there is nothing to send.
+		App.click(menu, R.id.menu_novedades);
+		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		App.waitUntil(() -> "No se encontraron novedades!".equals(ShadowToast.getTextOfLatestToast()));
+		App.click(nov, R.id.btnSincronizarNovedad);
+		assertEquals("No se encontraron novedades pendientes de envío!", ShadowToast.getTextOfLatestToast());
+		App.click(nov, R.id.btnAtrasNovedad);
+		menu = App.next(nov, MenuActivity.class);
+
+		// A client edit: the new phone of 1001 becomes a MODIF_CLIENTE_TELEFONO novedad (clave2 "car;tel").
+		App.click(menu, R.id.menu_clientes);
+		ClientesActivity cli = App.next(menu, ClientesActivity.class);
+		ListView lc = cli.findViewById(R.id.lv_clientes);
+		App.waitUntil(() -> lc.getAdapter().getCount() > 0);
+		lc.performItemClick(lc.getAdapter().getView(0, null, lc), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		assertEquals("1001", ((EditText) ed.findViewById(R.id.et_abm_cli_cod)).getText().toString());
+		App.type(ed, R.id.et_abm_cli_tel, "4550000");
+		App.click(ed, R.id.btnAbmGuardar);
+		cli = App.next(ed, ClientesActivity.class);
+		App.click(cli, R.id.btn_volver);
+		menu = App.next(cli, MenuActivity.class);
+
+		App.click(menu, R.id.menu_novedades);
+		nov = App.next(menu, NovedadesActivity.class);
+		ListView lv = waitRows(nov, R.id.lvNovedad, 1);
+		View row = lv.getAdapter().getView(0, null, lv);
+		TextView title = row.findViewById(R.id.textViewTitle);
+		assertTrue(title.getText().toString(), title.getText().toString().startsWith("SIN TRANSFERIR\tMODIF_CLIENTE_TELEFONO"));
+		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|SIN TRANSFERIR\n", estados(nov));
+
+		// Discarded: it is not sent. The host must be an IPv4 address (the port comes from the stored user).
+		CheckBox check = row.findViewById(R.id.checkBox);
+		check.performClick();
+		assertTrue(title.getText().toString().startsWith("ELIMINADO"));
+		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|ELIMINADO\n", estados(nov));
+		App.click(nov, R.id.btnSincronizarNovedad);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("" + App.server().port(), ((EditText) d.findViewById(R.id.puerto_preventa)).getText().toString());
+		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText("localhost");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Url Incorrecta", shadowOf(d).getTitle().toString());
+		assertEquals("No hay novedades pendientes de envio.", send(nov, d));
+		// Restored: it is sent, and the server's answer marks it TRANSFERIDO.
+		check.performClick();
+		assertTrue(title.getText().toString().startsWith("SIN TRANSFERIR"));
+		App.click(nov, R.id.btnSincronizarNovedad);
+		assertEquals("Envio finalizado satisfactoriamente", send(nov, ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|TRANSFERIDO\n", estados(nov));
+	}
+}
