@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.SyncServer;
@@ -89,6 +90,14 @@ public final class App {
 		return sinc;
 	}
 
+	/** Logs in, runs the full sync, closes its summary and goes back to the menu. */
+	public static MenuActivity syncedMenu() {
+		SincronizacionActivity sinc = loginAndSync();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		sinc.onBackPressed();
+		return next(sinc, MenuActivity.class);
+	}
+
 	/** Sincronizar: accepts the server dialog (filled from the stored user's URL) and waits for the summary. */
 	public static void sync(SincronizacionActivity sinc) {
 		click(sinc, R.id.btnSincronizar);
@@ -129,10 +138,15 @@ public final class App {
 
 	/** Waits for the activity that {@code from} starts, checks its class and brings it up. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return controllerOfNext(from, cls).get();
+	}
+
+	/** As next, but returns the controller, for a test that moves the screen's life cycle itself. */
+	public static <T extends Activity> ActivityController<T> controllerOfNext(Activity from, Class<T> cls) {
 		final Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup().get();
+		return Robolectric.buildActivity(cls, started[0]).setup();
 	}
 
 	/** Every text that the screen shows, one per line. */

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.ApplicationPackageManager;
 import android.app.AlertDialog;
-import android.app.TabActivity;
-import android.widget.TabHost;
-import android.content.Intent;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,48 +25,7 @@ import ar.com.obvatec.httpcliente.HTTPCliente;
 
 /** Jobs 12, 13, 15: browse and filter articles, article detail, pick articles for an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ArticulosTest.RealTabActivity.class, ArticulosTest.RealTabHost.class, ArticulosTest.RealTabSpec.class,
-		ArticulosTest.NoSandboxPackageManager.class, ArticulosTest.RealParentActivity.class })
 public class ArticulosTest {
-	/** Robolectric's TabActivity/TabHost shadows fake the tabs; these let Android's own tab code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** A tab's activity sees the order screen as its parent, as Android's LocalActivityManager sets it. */
-	@Implements(Activity.class)
-	public static class RealParentActivity extends ShadowActivity {
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(realActivity, "mParent");
-		}
-	}
-
-	/** The device has no SDK sandbox, which ActivityThread asks about when the tabs start. */
-	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
-	public static class NoSandboxPackageManager extends ShadowApplicationPackageManager {
-		@Implementation
-		protected String getSdkSandboxPackageName() {
-			return null;
-		}
-	}
-
-	/** Login, full sync, back to the menu. */
-	static MenuActivity syncedMenu() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		sinc.onBackPressed();
-		return App.next(sinc, MenuActivity.class);
-	}
-
 	private static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.lvArticulos);
 	}
@@ -122,7 +68,7 @@ public class ArticulosTest {
 
 	@Test
 	public void browseAndFilterArticles() {
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_articulos);
 		ArticulosActivity art = App.next(menu, ArticulosActivity.class);
 
@@ -151,7 +97,7 @@ public class ArticulosTest {
 
 	@Test
 	public void articleDetailShowsPricesPerListTaxesAndBarcode() {
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_articulos);
 		ArticulosActivity art = App.next(menu, ArticulosActivity.class);
 		App.click(art, R.id.btnFiltrar);
@@ -171,13 +117,12 @@ public class ArticulosTest {
 	/** Job 15: the items tab opens Articulos for a pick (prg_llamador 3); one row, then several, go back to the order. */
 	@Test
 	public void pickArticlesForTheOrderSingleAndMultiple() {
-		tabsStart();
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity pedidos = App.next(menu, PedidosActivity.class);
 		ListView rutas = (ListView) pedidos.findViewById(R.id.lvRutas);
 		rutas.performItemClick(null, 0, 0);
-		ActivityController<NuevoPedidoActivity> pedido = controllerOfNext(pedidos, NuevoPedidoActivity.class);
+		ActivityController<NuevoPedidoActivity> pedido = App.controllerOfNext(pedidos, NuevoPedidoActivity.class);
 		TabItemPedidoActivity items = (TabItemPedidoActivity) pedido.get().getLocalActivityManager().getActivity("Items");
 
 		// One article: a tap on its row.
@@ -232,18 +177,5 @@ public class ArticulosTest {
 		shadowOf(items).receiveResult(art.getIntent(), Activity.RESULT_OK, shadowOf(art).getResultIntent());
 		pedido.restart().resume();
 		App.idle();
-	}
-
-	/** The order's tabs are started through ActivityThread's system context, as LocalActivityManager does. */
-	static void tabsStart() {
-		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-				RuntimeEnvironment.getApplication().getBaseContext());
-	}
-
-	static <T extends Activity> ActivityController<T> controllerOfNext(Activity from, Class<T> cls) {
-		final Intent[] started = new Intent[1];
-		App.waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup();
 	}
 }

@@ -43,13 +43,6 @@ public class BackupTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static MenuActivity syncedMenu() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		dialog().dismiss();
-		sinc.onBackPressed();
-		return App.next(sinc, MenuActivity.class);
-	}
-
 	/** A finished order (SIN TRANSFERIR) of client 1001: two AGUA MINERAL 2L at 100. */
 	private static String pendingOrder(Activity a) throws Exception {
 		DataBaseInterface db = new DataBaseInterface(a);
@@ -117,7 +110,7 @@ public class BackupTest {
 
 	@Test
 	public void sincronizacionBackupWritesOrdersNewClientsAndPaymentsToGzFiles() throws Exception {
-		MenuActivity menu = newClient(syncedMenu(), "FERRETERIA MITRE");
+		MenuActivity menu = newClient(App.syncedMenu(), "FERRETERIA MITRE");
 		menu = cashPayment(menu, "500");
 		String order = pendingOrder(menu);
 		App.click(menu, R.id.menu_sincronizacion);
@@ -137,7 +130,7 @@ public class BackupTest {
 
 	@Test
 	public void backupScreenWritesPendingOrdersAndReturnsToSincronizacion() throws Exception {
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_sincronizacion);
 		SincronizacionActivity sinc = App.next(menu, SincronizacionActivity.class);
 		App.click(sinc, R.id.btnBackupPedidos);

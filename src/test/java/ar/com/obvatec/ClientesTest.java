@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +32,7 @@ import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 16-19: list and search clients, new and edit, delete, pick a client for Pedidos and Cobranza. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ArticulosTest.RealTabActivity.class, ArticulosTest.RealTabHost.class, ArticulosTest.RealTabSpec.class,
-		ArticulosTest.NoSandboxPackageManager.class, ArticulosTest.RealParentActivity.class })
 public class ClientesTest {
-
-	private static MenuActivity syncedMenu() {
-		return ArticulosTest.syncedMenu();
-	}
 
 	private static ClientesActivity clientes(MenuActivity menu) {
 		App.click(menu, R.id.menu_clientes);
@@ -133,7 +126,7 @@ public class ClientesTest {
 
 	@Test
 	public void listAndSearchClients() {
-		ClientesActivity cli = clientes(syncedMenu());
+		ClientesActivity cli = clientes(App.syncedMenu());
 		// Seller 15's clients, by name.
 		assertEquals(List.of("1001", "1004", "1002", "1003"), codes(cli, 4));
 		ListView lv = list(cli);
@@ -153,7 +146,7 @@ public class ClientesTest {
 
 	@Test
 	public void newClientThenEditRecordsNovedades() throws Exception {
-		ClientesActivity cli = clientes(syncedMenu());
+		ClientesActivity cli = clientes(App.syncedMenu());
 		codes(cli, 4);
 		App.click(cli, R.id.btn_nuevo);
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
@@ -195,7 +188,7 @@ public class ClientesTest {
 	/** The form's checks, in the order it makes them; a consumidor final may give a DNI instead of a CUIT. */
 	@Test
 	public void clientFormChecksTypedFields() throws Exception {
-		ClientesActivity cli = clientes(syncedMenu());
+		ClientesActivity cli = clientes(App.syncedMenu());
 		codes(cli, 4);
 		App.click(cli, R.id.btn_nuevo);
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
@@ -239,8 +232,7 @@ public class ClientesTest {
 
 	@Test
 	public void deleteRefusedWithPendingOrderElseBajaNovedad() throws Exception {
-		ArticulosTest.tabsStart();
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		// An order for 1001 with one line, left unfinished.
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity ped = App.next(menu, PedidosActivity.class);
@@ -275,8 +267,7 @@ public class ClientesTest {
 	/** Pedidos' "Agregar": a client off today's route joins it and its order opens from the route. */
 	@Test
 	public void pickClientOffRouteFromPedidos() throws Exception {
-		ArticulosTest.tabsStart();
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity ped = App.next(menu, PedidosActivity.class);
 		List<Integer> ruta = rutaClientes(ped);
@@ -298,9 +289,9 @@ public class ClientesTest {
 	/** Cobranza's "Nuevo" with no client: the picked client comes back as cli_ide and cli_apn. */
 	@Test
 	public void pickClientForCobranza() {
-		MenuActivity menu = syncedMenu();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_cobros);
-		ActivityController<CobranzaActivity> cob = ArticulosTest.controllerOfNext(menu, CobranzaActivity.class);
+		ActivityController<CobranzaActivity> cob = App.controllerOfNext(menu, CobranzaActivity.class);
 		App.click(cob.get(), R.id.btnNuevaCobranza);
 		ClientesActivity cli = App.next(cob.get(), ClientesActivity.class);
 		cob.pause().stop();

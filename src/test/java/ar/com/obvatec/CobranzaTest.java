@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -31,13 +28,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +45,7 @@ public class CobranzaTest {
 
 	/** Login, full sync, back to the menu, Cobros: the Cobranza screen for every client. */
 	static CobranzaActivity cobranza() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_cobros);
 		CobranzaActivity c = App.next(menu, CobranzaActivity.class);
 		App.waitUntil(() -> "No se encontraron cobranzas!".equals(ShadowToast.getTextOfLatestToast()));
@@ -299,46 +286,9 @@ public class CobranzaTest {
 		App.waitUntil(() -> "Impresion Finalizada ".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Robolectric's own TabActivity/TabHost/TabSpec shadows fake the order tabs; these let Android's code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** A tab's activity knows its TabActivity through Activity.mParent, which Robolectric's getParent() ignores. */
-	@Implements(Activity.class)
-	public static class RealParent extends ShadowActivity {
-		@RealObject
-		Activity self;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(self, "mParent");
-		}
-	}
-
-	/** LocalActivityManager starts the tabs through ActivityThread, whose SDK-sandbox check Robolectric cannot answer. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(android.content.Context c, Intent i) {
-			return false;
-		}
-	}
-
 	@Test
-	@Config(shadows = { RealTabActivity.class, RealTabHost.class, RealTabSpec.class, NoSdkSandbox.class, RealParent.class })
 	public void orderPlusPaymentPrintsTheOrderBeforeTheReceipt() throws Exception {
-		SincronizacionActivity sinc = App.loginAndSync();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity ped = App.next(menu, PedidosActivity.class);
 		ListView rutas = ped.findViewById(R.id.lvRutas);

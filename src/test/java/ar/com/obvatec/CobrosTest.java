@@ -29,9 +29,7 @@ public class CobrosTest {
 
 	/** Login, full sync, back to the menu, the Cobros list button. */
 	private static CobrosActivity cobros() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_cobros_lista);
 		CobrosActivity c = App.next(menu, CobrosActivity.class);
 		App.waitUntil(() -> "No se encontraron cobranzas!".equals(ShadowToast.getTextOfLatestToast()));

@@ -25,9 +25,7 @@ import ar.com.obvatec.database.DataBaseInterface;
 public class EncuestasTest {
 
 	private static EncuestasActivasActivity openEncuestas() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_encuestas);
 		return App.next(menu, EncuestasActivasActivity.class);
 	}

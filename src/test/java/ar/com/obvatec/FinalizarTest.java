@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -31,15 +28,9 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 import ar.com.obvatec.clases.Pedido;
 import ar.com.obvatec.clases.RenglonEnvases;
@@ -48,43 +39,7 @@ import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 29-31: the Envases tab and its ticket, finalizing an order, printing it on each printer kind. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { FinalizarTest.RealTabActivity.class, FinalizarTest.RealTabHost.class, FinalizarTest.RealTabSpec.class,
-		FinalizarTest.NoSdkSandbox.class, FinalizarTest.RealParent.class })
 public class FinalizarTest {
-	/** Robolectric's own TabActivity/TabHost/TabSpec shadows fake the tabs; these let Android's code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** A tab's activity knows its TabActivity through Activity.mParent, which Robolectric's getParent() ignores. */
-	@Implements(Activity.class)
-	public static class RealParent extends ShadowActivity {
-		@RealObject
-		Activity self;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(self, "mParent");
-		}
-	}
-
-	/** LocalActivityManager starts the tabs through ActivityThread, whose SDK-sandbox check Robolectric cannot answer. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) {
-			return false;
-		}
-	}
-
 	static final String VD_CUIL = "20222222223";
 
 	/** Logs in as the venta directa seller and syncs load 1-1; returns the menu. */
@@ -103,14 +58,6 @@ public class FinalizarTest {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != d
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return back(sinc);
-	}
-
-	static MenuActivity preventa() {
-		return back(App.loginAndSync());
-	}
-
-	private static MenuActivity back(SincronizacionActivity sinc) {
 		sinc.onBackPressed();
 		return App.next(sinc, MenuActivity.class);
 	}
@@ -264,7 +211,7 @@ public class FinalizarTest {
 
 	@Test
 	public void cobrarFinalizesAndOpensCobranzaForTheOrder() throws Exception {
-		NuevoPedidoActivity np = order(preventa(), 1002);
+		NuevoPedidoActivity np = order(App.syncedMenu(), 1002);
 		AlertDialog fin = finalizar(np);
 		fin.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		assertEquals("Error! 0 lineas de detalle. Verifique el pedido.", ShadowToast.getTextOfLatestToast());
@@ -316,7 +263,7 @@ public class FinalizarTest {
 
 	@Test
 	public void anOrderPrintsOnEpsonZebraOrOtherPrintersAndCountsTheCopy() throws Exception {
-		MenuActivity menu = preventa();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity ped = App.next(menu, PedidosActivity.class);
 

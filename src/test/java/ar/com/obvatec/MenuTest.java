@@ -104,10 +104,7 @@ public class MenuTest {
 
 	@Test
 	public void menuShowsTheSellerAndOpensEachScreen() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		assertTrue(App.screenText(menu).startsWith("Vendedor: " + App.CUIL + " - Preventa \n"));
 		Object[][] buttons = { { R.id.menu_sincronizacion, SincronizacionActivity.class },
 				{ R.id.menu_articulos, ArticulosActivity.class }, { R.id.menu_pedidos, PedidosActivity.class },

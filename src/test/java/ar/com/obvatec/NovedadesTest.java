@@ -54,9 +54,7 @@ public class NovedadesTest {
 
 	@Test
 	public void listDiscardRestoreAndSendNovedades() throws Exception {
-		SincronizacionActivity sinc = App.loginAndSync();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 
 		// No novedad yet: the list is empty and there is nothing to send.
 		App.click(menu, R.id.menu_novedades);

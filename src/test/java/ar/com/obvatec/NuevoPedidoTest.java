@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.LocalActivityManager;
-import android.app.TabActivity;
-import android.content.Intent;
-import android.view.Window;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,126 +14,24 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import ar.com.obvatec.clases.Pedido;
 import ar.com.obvatec.clases.Ruta;
 import ar.com.obvatec.database.DataBaseInterface;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 25-28: order entry from the day's route; the order's menus; the Items and Detalle tabs and their checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { NuevoPedidoTest.RealTabActivity.class, NuevoPedidoTest.RealTabHost.class,
-		NuevoPedidoTest.RealTabSpec.class, NuevoPedidoTest.TabActivities.class })
 public class NuevoPedidoTest {
-	/** Robolectric's own TabActivity/TabHost/TabSpec shadows fake the tabs; these let Android's tab code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/**
-	 * Stands in for LocalActivityManager, whose ActivityThread path Robolectric cannot run: each tab's
-	 * activity is built by Robolectric with the TabActivity as its parent, and follows the parent's
-	 * life cycle as Android's LocalActivityManager moves it (started when its tab is first shown,
-	 * resumed while it is the current tab and the parent is resumed).
-	 */
-	@Implements(LocalActivityManager.class)
-	public static class TabActivities {
-		@RealObject
-		LocalActivityManager lam;
-		private final Map<String, ActivityController<? extends Activity>> tabs = new LinkedHashMap<>();
-		private String current;
-		private boolean resumed;
-
-		@Implementation
-		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			ActivityController<? extends Activity> c = tabs.get(id);
-			if (resumed && current != null && !id.equals(current))
-				tabs.get(current).pause();
-			if (c == null) {
-				c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				shadowOf(c.get()).setParent(ReflectionHelpers.getField(lam, "mParent"));
-				tabs.put(id, c.create().start().postCreate(null));
-			}
-			if (resumed && !id.equals(current))
-				c.resume();
-			current = id;
-			return c.get().getWindow();
-		}
-
-		@Implementation
-		protected Activity getActivity(String id) {
-			return tabs.containsKey(id) ? tabs.get(id).get() : null;
-		}
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return getActivity(current);
-		}
-
-		@Implementation
-		protected String getCurrentId() {
-			return current;
-		}
-
-		@Implementation
-		protected void dispatchResume() {
-			resumed = true;
-			if (current != null)
-				tabs.get(current).resume();
-		}
-
-		@Implementation
-		protected void dispatchPause(boolean finishing) {
-			if (resumed && current != null)
-				tabs.get(current).pause();
-			resumed = false;
-		}
-
-		@Implementation
-		protected void dispatchStop() {
-			tabs.values().forEach(ActivityController::stop);
-		}
-
-		@Implementation
-		protected void dispatchDestroy(boolean finishing) {
-			tabs.values().forEach(ActivityController::destroy);
-			tabs.clear();
-			current = null;
-		}
-	}
-
 	/** Login, full sync (and the surveys received on Encuestas), menu → Pedidos: the day's route. */
 	private static PedidosActivity route(boolean encuestas) {
-		SincronizacionActivity sinc = App.loginAndSync();
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.syncedMenu();
 		if (encuestas) {
 			App.click(menu, R.id.menu_encuestas);
 			EncuestasActivasActivity enc = App.next(menu, EncuestasActivasActivity.class);

@@ -20,15 +20,12 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ar.com.obvatec.clases.Pedido;
 
 /** Job 32: order search — by date, incomplete, filter; summary; lines; reprint; back to not transferred; delete; modify. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { FinalizarTest.RealTabActivity.class, FinalizarTest.RealTabHost.class,
-		FinalizarTest.RealTabSpec.class, FinalizarTest.NoSdkSandbox.class, FinalizarTest.RealParent.class })
 public class PedidosBuscarTest {
 
 	private static AlertDialog dialog() {
@@ -82,7 +79,7 @@ public class PedidosBuscarTest {
 
 	@Test
 	public void searchSummaryDetailReprintUntransferDeleteAndModify() throws Exception {
-		MenuActivity menu = FinalizarTest.preventa();
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_pedidos);
 		PedidosActivity ped = pedido(App.next(menu, PedidosActivity.class), 1001, true);
 		App.click(ped, R.id.btnSincronizarPedido);

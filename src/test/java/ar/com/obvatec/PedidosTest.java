@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -30,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import ar.com.obvatec.clases.FechaRuta;
 import ar.com.obvatec.clases.MotivoNoCompra;
@@ -47,40 +43,7 @@ import ar.com.obvatec.utils.RutaListaAdapter1;
 
 /** Jobs 20-24: the day's route, orders started from it with and without GPS, no-purchase, GPS position, send. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PedidosTest.RealTabActivity.class, PedidosTest.RealTabHost.class, PedidosTest.RealTabSpec.class,
-		PedidosTest.NoSdkSandbox.class, PedidosTest.RealParent.class })
 public class PedidosTest {
-	/** Robolectric's own TabActivity/TabHost/TabSpec shadows fake the tabs; these let Android's code run. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(android.widget.TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(android.widget.TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** Tab content activities are plain activities here, never SDK-sandbox ones (whose check needs a system context). */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@org.robolectric.annotation.Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, android.content.Intent intent) {
-			return false;
-		}
-	}
-
-	/** A tab's activity answers getParent() with the TabActivity that Android attached it to. */
-	@Implements(Activity.class)
-	public static class RealParent extends ShadowActivity {
-		@org.robolectric.annotation.Implementation
-		protected Activity getParent() {
-			return org.robolectric.util.ReflectionHelpers.getField(realActivity, "mParent");
-		}
-	}
-
 	/** The seller whose server record has habilitadogps true. */
 	static final String GPS_CUIL = "20333333334";
 	static final int RED = Color.argb(128, 255, 50, 50);

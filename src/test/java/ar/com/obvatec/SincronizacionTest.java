@@ -99,9 +99,7 @@ public class SincronizacionTest {
 
 	/** The preventa seller, synced, changes a client's phone: a MODIF_CLIENTE novedad to send. */
 	private static SincronizacionActivity syncedWithPendingNovedad() {
-		SincronizacionActivity sinc = App.loginAndSync();
-		latest().dismiss();
-		MenuActivity menu = back(sinc);
+		MenuActivity menu = App.syncedMenu();
 		App.click(menu, R.id.menu_clientes);
 		ClientesActivity cli = App.next(menu, ClientesActivity.class);
 		ListView lv = cli.findViewById(R.id.lv_clientes);
