@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ActionMode;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.httpcliente.HTTPCliente;
@@ -36,28 +32,13 @@ public class ArticulosTest {
 
 	/** The filter dialog: typed code or description, then Aceptar. */
 	private static void filtrar(Activity a, String cod, String des) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertEquals("Buscar articulos por: ", shadowOf(d).getTitle().toString());
 		((EditText) d.findViewById(R.id.filtro_art_cod)).setText(cod);
 		((EditText) d.findViewById(R.id.filtro_art_des)).setText(des);
 		Object antes = list(a).getAdapter();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(() -> list(a).getAdapter() != antes);
-	}
-
-	private static String row(Activity a, int pos) {
-		ListView lv = list(a);
-		return text(lv.getAdapter().getView(pos, null, lv));
-	}
-
-	private static String text(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + "\n";
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(text(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
 	}
 
 	private static void tap(Activity a, int pos) {
@@ -74,17 +55,17 @@ public class ArticulosTest {
 
 		App.click(art, R.id.btnBuscarArticulo);
 		waitRows(art, 5);
-		assertTrue(row(art, 0), row(art, 0).contains("AGUA MINERAL 2L"));
+		assertTrue(App.row(list(art), 0), App.row(list(art), 0).contains("AGUA MINERAL 2L"));
 
 		App.click(art, R.id.btnFiltrar);
 		filtrar(art, "", "sifon");
 		waitRows(art, 2);
-		assertTrue(row(art, 0).contains("SIFON") && row(art, 1).contains("SIFON"));
+		assertTrue(App.row(list(art), 0).contains("SIFON") && App.row(list(art), 1).contains("SIFON"));
 
 		App.click(art, R.id.btnFiltrar);
 		filtrar(art, "103", "");
 		waitRows(art, 1);
-		assertTrue(row(art, 0).contains("JUGO NARANJA 1L"));
+		assertTrue(App.row(list(art), 0).contains("JUGO NARANJA 1L"));
 
 		App.click(art, R.id.btnFiltrar);
 		filtrar(art, "", "yerba");
@@ -105,21 +86,19 @@ public class ArticulosTest {
 		waitRows(art, 1);
 		tap(art, 0);
 
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertEquals("GALLETITAS SURTIDAS 300G", shadowOf(d).getTitle().toString());
-		assertEquals("7790001000043", ((TextView) d.findViewById(R.id.item_cod_bar)).getText().toString());
-		String precios = ((TextView) d.findViewById(R.id.item_precios)).getText().toString();
+		assertEquals("7790001000043", App.text(d.findViewById(R.id.item_cod_bar)));
+		String precios = App.text(d.findViewById(R.id.item_precios));
 		assertTrue(precios, precios.contains("1- LISTA GENERAL:\n\t\t$/Uni:100.0\t\t$/Bul:2000.0"));
 		assertTrue(precios, precios.contains("2- MAYORISTA:\n\t\t$/Uni:95.0\t\t$/Bul:1900.0"));
-		assertEquals("Iva: 10.5\t\tInternos: 0.0", ((TextView) d.findViewById(R.id.item_impuestos)).getText().toString());
+		assertEquals("Iva: 10.5\t\tInternos: 0.0", App.text(d.findViewById(R.id.item_impuestos)));
 	}
 
 	/** Job 15: the items tab opens Articulos for a pick (prg_llamador 3); one row, then several, go back to the order. */
 	@Test
 	public void pickArticlesForTheOrderSingleAndMultiple() {
-		MenuActivity menu = App.syncedMenu();
-		App.click(menu, R.id.menu_pedidos);
-		PedidosActivity pedidos = App.next(menu, PedidosActivity.class);
+		PedidosActivity pedidos = App.pedidos(App.syncedMenu());
 		ListView rutas = (ListView) pedidos.findViewById(R.id.lvRutas);
 		rutas.performItemClick(null, 0, 0);
 		ActivityController<NuevoPedidoActivity> pedido = App.controllerOfNext(pedidos, NuevoPedidoActivity.class);
@@ -132,8 +111,8 @@ public class ArticulosTest {
 		waitRows(art, 1);
 		tap(art, 0);
 		volverAlPedido(art, items, pedido);
-		assertEquals("102", texto(items, R.id.et_art_cod));
-		assertEquals("SODA SIFON 1.5L", texto(items, R.id.et_art_des));
+		assertEquals("102", App.text(items, R.id.et_art_cod));
+		assertEquals("SODA SIFON 1.5L", App.text(items, R.id.et_art_des));
 
 		// Several: the last filter comes back by itself; two rows checked in the action mode, then OK.
 		App.click(items, R.id.btnPedidoLimpiar);
@@ -143,23 +122,19 @@ public class ArticulosTest {
 		filtrar(art, "", ".");
 		waitRows(art, 5);
 		ListView lv = list(art);
-		assertTrue(row(art, 0).contains("AGUA MINERAL 2L") && row(art, 2).contains("GALLETITAS SURTIDAS 300G"));
+		assertTrue(App.row(list(art), 0).contains("AGUA MINERAL 2L") && App.row(list(art), 2).contains("GALLETITAS SURTIDAS 300G"));
 		lv.setItemChecked(0, true);
 		lv.setItemChecked(2, true);
 		App.idle();
 		ActionMode mode = ReflectionHelpers.getField(lv, "mChoiceActionMode");
 		mode.getMenu().performIdentifierAction(R.id.ok, 0);
 		volverAlPedido(art, items, pedido);
-		assertEquals("VARIOS", texto(items, R.id.et_art_cod));
-		assertEquals("101,104", texto(items, R.id.et_art_des));
+		assertEquals("VARIOS", App.text(items, R.id.et_art_cod));
+		assertEquals("101,104", App.text(items, R.id.et_art_des));
 		// Both go into the order as lines.
 		App.type(items, R.id.et_can_art, "2");
 		App.click(items, R.id.btnPedidoAgregar);
-		assertEquals("Items: 2", texto(items, R.id.tv_items_tot));
-	}
-
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		assertEquals("Items: 2", App.text(items, R.id.tv_items_tot));
 	}
 
 	/** Buscar on the items tab: the order screen is covered by Articulos. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.clases.CategoriaIva;
 import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Novedad;
 import ar.com.obvatec.clases.Ruta;
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 16-19: list and search clients, new and edit, delete, pick a client for Pedidos and Cobranza. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +62,14 @@ public class ClientesTest {
 
 	/** The row's options dialog: Modificar, Eliminar, Salir. */
 	private static void opcion(int item) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		shadowOf(d).clickOnItem(item);
 		App.idle();
 	}
 
 	private static void buscar(Activity a, String cod, String apn) {
 		App.click(a, R.id.btn_buscar);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertEquals("Buscar clientes por: ", shadowOf(d).getTitle().toString());
 		((EditText) d.findViewById(R.id.filtro_cli_ide)).setText(cod);
 		((EditText) d.findViewById(R.id.filtro_cli_apn)).setText(apn);
@@ -85,21 +82,15 @@ public class ClientesTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static DataBaseInterface db(Activity a) {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db;
-	}
-
 	private static Cliente cliente(Activity a, String cod) throws Exception {
-		List<Cliente> l = db(a).cliente_buscar(" and cli_cod = '" + cod + "'");
+		List<Cliente> l = App.db(a).cliente_buscar(" and cli_cod = '" + cod + "'");
 		return l.isEmpty() ? null : l.get(0);
 	}
 
 	/** Pending novedades as "tipo clave1 clave2". */
 	private static List<String> novedades(Activity a) throws Exception {
 		List<String> l = new ArrayList<>();
-		for (Novedad n : db(a).novedades_buscar("SIN TRANSFERIR"))
+		for (Novedad n : App.db(a).novedades_buscar("SIN TRANSFERIR"))
 			l.add(n.getTipo() + " " + n.getClave1() + " " + n.getClave2());
 		return l;
 	}
@@ -116,12 +107,8 @@ public class ClientesTest {
 	private static ClientesActivity guardar(ClientesEditarActivity ed) {
 		App.click(ed, R.id.btnAbmGuardar);
 		App.waitUntil(() -> "Cliente modificado/dado de alta exitosamente!."
-				.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+				.equals("" + shadowOf(App.dialog()).getMessage()));
 		return App.next(ed, ClientesActivity.class);
-	}
-
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -171,8 +158,8 @@ public class ClientesTest {
 		opcion(0);
 		ed = App.next(cli, ClientesEditarActivity.class);
 		assertEquals("Modificar Datos", ed.getTitle().toString());
-		assertEquals("ALMACEN LA ESQUINA", texto(ed, R.id.et_abm_cli_apn));
-		assertEquals("30712345671", texto(ed, R.id.et_abm_cuit));
+		assertEquals("ALMACEN LA ESQUINA", App.text(ed, R.id.et_abm_cli_apn));
+		assertEquals("30712345671", App.text(ed, R.id.et_abm_cuit));
 		App.type(ed, R.id.et_abm_cli_apn, "ALMACEN LA ESQUINA SRL");
 		App.type(ed, R.id.et_abm_cli_tel, "4559999");
 		cli = guardar(ed);
@@ -232,28 +219,17 @@ public class ClientesTest {
 
 	@Test
 	public void deleteRefusedWithPendingOrderElseBajaNovedad() throws Exception {
-		MenuActivity menu = App.syncedMenu();
 		// An order for 1001 with one line, left unfinished.
-		App.click(menu, R.id.menu_pedidos);
-		PedidosActivity ped = App.next(menu, PedidosActivity.class);
-		NuevoPedidoActivity np = abrirPedido(ped, 1001);
-		TabItemPedidoActivity items = (TabItemPedidoActivity) np.getLocalActivityManager().getActivity("Items");
-		App.type(items, R.id.et_art_cod, "101");
-		App.click(items, R.id.btnPedidoOkArt);
-		App.type(items, R.id.et_can_art, "1");
-		App.click(items, R.id.btnPedidoAgregar);
-		assertEquals("Items: 1", texto(items, R.id.tv_items_tot));
+		NuevoPedidoActivity np = App.order(App.pedidos(App.syncedMenu()), 1001);
+		App.addLine(np, "101", "1");
+		assertEquals("Items: 1", App.text(App.items(np), R.id.tv_items_tot));
 		np.onBackPressed();
-		ped = App.next(np, PedidosActivity.class);
-		ped.onBackPressed();
-		menu = App.next(ped, MenuActivity.class);
-
-		ClientesActivity cli = clientes(menu);
+		ClientesActivity cli = clientes(App.backToMenu(App.next(np, PedidosActivity.class)));
 		codes(cli, 4);
 		tap(cli, "1001");
 		opcion(1);
 		assertEquals("No es posible eliminar el cliente: tiene pedidos pendientes.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(App.dialog()).getMessage().toString());
 		assertTrue(cliente(cli, "1001") != null);
 
 		tap(cli, "1003");
@@ -267,10 +243,8 @@ public class ClientesTest {
 	/** Pedidos' "Agregar": a client off today's route joins it and its order opens from the route. */
 	@Test
 	public void pickClientOffRouteFromPedidos() throws Exception {
-		MenuActivity menu = App.syncedMenu();
-		App.click(menu, R.id.menu_pedidos);
-		PedidosActivity ped = App.next(menu, PedidosActivity.class);
-		List<Integer> ruta = rutaClientes(ped);
+		PedidosActivity ped = App.pedidos(App.syncedMenu());
+		List<Integer> ruta = App.routeClients(ped);
 		App.click(ped, R.id.btnAgregarPedido);
 		ClientesActivity cli = App.next(ped, ClientesActivity.class);
 		assertEquals(View.GONE, cli.findViewById(R.id.btn_nuevo).getVisibility());
@@ -280,9 +254,9 @@ public class ClientesTest {
 				fuera = c;
 		tap(cli, fuera);
 		ped = App.next(cli, PedidosActivity.class);
-		assertTrue(rutaClientes(ped).contains(Integer.valueOf(fuera)));
-		NuevoPedidoActivity np = abrirPedido(ped, Integer.parseInt(fuera));
-		assertEquals(cliente(np, fuera).getCli_apn(), texto(np, R.id.tv_ped_cli_apn));
+		assertTrue(App.routeClients(ped).contains(Integer.valueOf(fuera)));
+		NuevoPedidoActivity np = App.order(ped, Integer.parseInt(fuera));
+		assertEquals(cliente(np, fuera).getCli_apn(), App.text(np, R.id.tv_ped_cli_apn));
 		assertEquals(Integer.valueOf(fuera), ((Ruta) np.getIntent().getSerializableExtra("ruta")).getCli_cod());
 	}
 
@@ -305,23 +279,9 @@ public class ClientesTest {
 		shadowOf(cob.get()).receiveResult(cli.getIntent(), Activity.RESULT_OK, data);
 		cob.restart().resume();
 		App.idle();
-		assertEquals("Cliente: 1002-KIOSCO EL SOL", texto(cob.get(), R.id.tv_cli_apn));
+		assertEquals("Cliente: 1002-KIOSCO EL SOL", App.text(cob.get(), R.id.tv_cli_apn));
 		// With the client chosen, Nuevo opens the payment form.
 		App.click(cob.get(), R.id.btnNuevaCobranza);
-		assertEquals("Nuevo Cobro", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-	}
-
-	private static List<Integer> rutaClientes(PedidosActivity ped) {
-		ListView lv = ped.findViewById(R.id.lvRutas);
-		List<Integer> l = new ArrayList<>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			l.add(((Ruta) lv.getAdapter().getItem(i)).getCli_cod());
-		return l;
-	}
-
-	private static NuevoPedidoActivity abrirPedido(PedidosActivity ped, int cliCod) {
-		ListView lv = ped.findViewById(R.id.lvRutas);
-		lv.performItemClick(null, rutaClientes(ped).indexOf(cliCod), 0);
-		return App.next(ped, NuevoPedidoActivity.class);
+		assertEquals("Nuevo Cobro", shadowOf(App.dialog()).getTitle().toString());
 	}
 }

@@ -8,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -28,16 +22,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ar.com.obvatec.clases.Banco;
 import ar.com.obvatec.clases.Cobranza;
 import ar.com.obvatec.clases.Pedido;
-import ar.com.obvatec.clases.Ruta;
-import ar.com.obvatec.clases.TipoValor;
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 33-37: Cobranza, a client's payments and balances; new payment, send, print, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +39,6 @@ public class CobranzaTest {
 		CobranzaActivity c = App.next(menu, CobranzaActivity.class);
 		App.waitUntil(() -> "No se encontraron cobranzas!".equals(ShadowToast.getTextOfLatestToast()));
 		return c;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The message of the shown result dialog with that title (not a progress dialog), or null. */
@@ -77,51 +58,16 @@ public class CobranzaTest {
 		App.waitUntil(() -> ((ListView) a.findViewById(R.id.lvCobros)).getAdapter().getCount() == rows);
 	}
 
-	/** Buscar: the filter dialog with a client code. */
-	static void filtrarCliente(CobranzaActivity c, String cli) {
-		App.click(c, R.id.btnBuscarCobranza);
-		AlertDialog f = dialog();
-		type(f, R.id.filtro_cob_cli_ide, cli);
-		f.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.idle();
-	}
-
-	/** Nuevo: the payment dialog, filled with the value type (and bank) of the given codes. */
-	static AlertDialog nuevoCobro(CobranzaActivity c, int tva, int ban, String cheque, String vence, String importe) {
-		App.click(c, R.id.btnNuevaCobranza);
-		AlertDialog d = dialog();
-		assertEquals("Nuevo Cobro", shadowOf(d).getTitle().toString());
-		select((Spinner) d.findViewById(R.id.sp_valores), tva);
-		select((Spinner) d.findViewById(R.id.sp_bancos), ban);
-		type(d, R.id.et_cob_mov_nro_che, cheque);
-		type(d, R.id.et_cob_mov_fec_ven, vence);
-		type(d, R.id.et_cob_mov_imp, importe);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.idle();
-		return d;
-	}
-
-	static void select(Spinner s, int cod) {
-		for (int i = 0; i < s.getCount(); i++) {
-			Object o = s.getItemAtPosition(i);
-			if ((o instanceof TipoValor && ((TipoValor) o).getTva_cod() == cod)
-					|| (o instanceof Banco && ((Banco) o).getBan_cod() == cod))
-				s.setSelection(i);
-		}
-	}
-
 	static List<Cobranza> cobranzas(Activity a, String filtro) throws Exception {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db.cobranza_buscar_todas(filtro);
+		return App.db(a).cobranza_buscar_todas(filtro);
 	}
 
 	/** A client with a cash payment of 500: client 1001 owes 2260.00 on its account. */
 	static CobranzaActivity conCobro() {
 		CobranzaActivity c = cobranza();
-		filtrarCliente(c, "1001");
-		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
-		nuevoCobro(c, 1, 0, "", "", "500");
+		App.filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(App.text(c, R.id.tv_saldo_total)));
+		App.nuevoCobro(c, 1, 0, "", "", "500");
 		waitForList(c, 1);
 		return c;
 	}
@@ -129,31 +75,31 @@ public class CobranzaTest {
 	@Test
 	public void filterShowsTheClientsAccountCreditSalesPaymentsAndBalance() {
 		CobranzaActivity c = cobranza();
-		assertEquals("Cliente: Todos ", text(c, R.id.tv_cli_apn));
-		filtrarCliente(c, "9999");
+		assertEquals("Cliente: Todos ", App.text(c, R.id.tv_cli_apn));
+		App.filtrarCliente(c, "9999");
 		assertEquals("Cliente no encontrado!", ShadowToast.getTextOfLatestToast());
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		App.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-		filtrarCliente(c, "1001");
-		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
-		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", text(c, R.id.tv_cli_apn));
-		assertEquals("2260.0", text(c, R.id.tv_total_ctacte));
-		assertEquals("0.0", text(c, R.id.tv_total_vtas_credito));
-		assertEquals("(-0.0)", text(c, R.id.tv_total_cobros));
+		App.filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(App.text(c, R.id.tv_saldo_total)));
+		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", App.text(c, R.id.tv_cli_apn));
+		assertEquals("2260.0", App.text(c, R.id.tv_total_ctacte));
+		assertEquals("0.0", App.text(c, R.id.tv_total_vtas_credito));
+		assertEquals("(-0.0)", App.text(c, R.id.tv_total_cobros));
 	}
 
 	@Test
 	public void aChequeIsSavedWithItsBankAndDateAndADuplicateIsRefused() throws Exception {
 		CobranzaActivity c = conCobro();
-		App.waitUntil(() -> "1760.00".equals(text(c, R.id.tv_saldo_total)));
-		assertEquals("(-500.0)", text(c, R.id.tv_total_cobros));
+		App.waitUntil(() -> "1760.00".equals(App.text(c, R.id.tv_saldo_total)));
+		assertEquals("(-500.0)", App.text(c, R.id.tv_total_cobros));
 
 		// A payment is keyed by client and the second it was taken in: a user takes the next one later.
 		Thread.sleep(1100);
-		AlertDialog d = nuevoCobro(c, 2, 11, "778899", "15032030", "300");
+		AlertDialog d = App.nuevoCobro(c, 2, 11, "778899", "15032030", "300");
 		assertFalse(d.isShowing());
 		waitForList(c, 2);
-		App.waitUntil(() -> "1460.00".equals(text(c, R.id.tv_saldo_total)));
+		App.waitUntil(() -> "1460.00".equals(App.text(c, R.id.tv_saldo_total)));
 		Cobranza che = cobranzas(c, " and cobranza_tva_cod = 2").get(0);
 		assertEquals(1001, che.getCob_mov_cli_ide());
 		assertEquals("778899", che.getCob_mov_nro_che());
@@ -162,7 +108,7 @@ public class CobranzaTest {
 		assertEquals("SIN TRANSFERIR", che.getCob_mov_est());
 		assertEquals(300.0, che.getCov_mov_imp(), 0.001);
 
-		d = nuevoCobro(c, 2, 11, "778899", "15/03/2030", "300");
+		d = App.nuevoCobro(c, 2, 11, "778899", "15/03/2030", "300");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cobro ya registrado para este cliente!"));
 		assertTrue(d.isShowing());
 		assertEquals(2, cobranzas(c, "").size());
@@ -175,12 +121,12 @@ public class CobranzaTest {
 		assertEquals("Para imprimir debe seleccionar un cliente", ShadowToast.getTextOfLatestToast());
 		App.click(c, R.id.btnSincronizarCobranza);
 		assertEquals("No se encontraron cobranzas!", ShadowToast.getTextOfLatestToast());
-		filtrarCliente(c, "1001");
-		App.waitUntil(() -> "2260.00".equals(text(c, R.id.tv_saldo_total)));
+		App.filtrarCliente(c, "1001");
+		App.waitUntil(() -> "2260.00".equals(App.text(c, R.id.tv_saldo_total)));
 		App.click(c, R.id.btnImprimirCobranza);
 		assertEquals("No se encontraron cobros asociados a este cliente!", ShadowToast.getTextOfLatestToast());
 
-		AlertDialog d = nuevoCobro(c, 1, 0, "", "", "");
+		AlertDialog d = App.nuevoCobro(c, 1, 0, "", "", "");
 		assertEquals("Debe ingresar el importe de cobro.", ShadowToast.getTextOfLatestToast());
 		// value type, amount, cheque, due date → the refusal
 		String[][] casos = { { "1", "-5", "", "", "Ingrese un importe de cobro válido." },
@@ -188,7 +134,7 @@ public class CobranzaTest {
 				{ "2", "300", "778899", "", "Debe ingresar la fecha de vencimiento." },
 				{ "2", "300", "778899", "31/04/2030", "Fecha de vencimiento no valida." } };
 		for (String[] k : casos) {
-			select((Spinner) d.findViewById(R.id.sp_valores), Integer.parseInt(k[0]));
+			App.select((Spinner) d.findViewById(R.id.sp_valores), Integer.parseInt(k[0]));
 			type(d, R.id.et_cob_mov_imp, k[1]);
 			type(d, R.id.et_cob_mov_nro_che, k[2]);
 			type(d, R.id.et_cob_mov_fec_ven, k[3]);
@@ -203,7 +149,7 @@ public class CobranzaTest {
 	public void sendingMarksThePaymentsTransferido() throws Exception {
 		CobranzaActivity c = conCobro();
 		App.click(c, R.id.btnSincronizarCobranza);
-		AlertDialog d = dialog();
+		AlertDialog d = App.dialog();
 		assertEquals("" + App.server().port(), ((EditText) d.findViewById(R.id.puerto_preventa)).getText().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(() -> mensaje("Sincronización") != null);
@@ -211,9 +157,9 @@ public class CobranzaTest {
 		assertEquals("TRANSFERIDO", cobranzas(c, "").get(0).getCob_mov_est());
 		// A transferred payment opens no options, so it cannot be deleted.
 		App.waitUntil(() -> ((ListView) c.findViewById(R.id.lvCobros)).getCount() == 1);
-		AlertDialog antes = dialog();
+		AlertDialog antes = App.dialog();
 		((ListView) c.findViewById(R.id.lvCobros)).performItemClick(null, 0, 0);
-		assertTrue(antes == dialog());
+		assertTrue(antes == App.dialog());
 	}
 
 	@Test
@@ -221,30 +167,18 @@ public class CobranzaTest {
 		CobranzaActivity c = conCobro();
 		ListView lv = (ListView) c.findViewById(R.id.lvCobros);
 		lv.performItemClick(null, 0, 0);
-		AlertDialog o = dialog();
+		AlertDialog o = App.dialog();
 		assertEquals("ALMACEN LA ESQUINA", shadowOf(o).getTitle().toString());
 		shadowOf(o).clickOnItem(0);
 		waitForList(c, 0);
-		assertEquals("Cliente: Todos ", text(c, R.id.tv_cli_apn));
+		assertEquals("Cliente: Todos ", App.text(c, R.id.tv_cli_apn));
 		assertTrue(cobranzas(c, "").isEmpty());
-	}
-
-	/** A bonded Bluetooth printer with the serial port service, the adapter on. */
-	static BluetoothDevice impresora(String nombre) {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice dev = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(dev).setName(nombre);
-		shadowOf(dev).setUuids(new ParcelUuid[] { ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB") });
-		shadowOf(dev).setBondState(BluetoothDevice.BOND_BONDED);
-		shadowOf(adapter).setBondedDevices(Collections.singleton(dev));
-		return dev;
 	}
 
 	/** Imprimir: the print dialog with the given print type, then its Imprimir button. */
 	static void imprimir(CobranzaActivity c, String tipo) {
 		App.click(c, R.id.btnImprimirCobranza);
-		AlertDialog d = dialog();
+		AlertDialog d = App.dialog();
 		assertEquals("Imprimir Cobro", shadowOf(d).getTitle().toString());
 		Spinner sp = (Spinner) d.findViewById(R.id.sp_tipo_impresion);
 		for (int i = 0; i < sp.getCount(); i++)
@@ -271,15 +205,15 @@ public class CobranzaTest {
 	@Test
 	public void theReceiptPrintsOnAnEpsonAndOnAZebra() throws Exception {
 		CobranzaActivity c = conCobro();
-		impresora("TM-P20_000001");
+		App.bond("TM-P20_000001");
 		imprimir(c, "Cobro");
 		App.waitUntil(() -> "Impresion finalizada".equals(ShadowToast.getTextOfLatestToast()));
-		String ticket = new String(Files.readAllBytes(new File(c.getFilesDir(), "epson_ticket.txt").toPath()), "UTF-8");
+		String ticket = App.epsonTicket(c);
 		assertTrue(ticket, ticket.contains("RECIBO") && ticket.contains("ALMACEN LA ESQUINA(1001)"));
 		assertTrue(ticket, ticket.contains("EFECTIVO") && ticket.contains("$500.0"));
 		assertTrue(ticket, ticket.contains(" SALDO   en $: ") && ticket.contains("1760.00"));
 
-		FutureTask<String> zebra = zebra(impresora("ZEBRA QLN320"));
+		FutureTask<String> zebra = zebra(App.bond("ZEBRA QLN320"));
 		imprimir(c, "Cobro");
 		ticket = zebra.get(30, TimeUnit.SECONDS);
 		assertTrue(ticket, ticket.contains("RECIBO") && ticket.contains("Copias Impresas:2"));
@@ -288,35 +222,20 @@ public class CobranzaTest {
 
 	@Test
 	public void orderPlusPaymentPrintsTheOrderBeforeTheReceipt() throws Exception {
-		MenuActivity menu = App.syncedMenu();
-		App.click(menu, R.id.menu_pedidos);
-		PedidosActivity ped = App.next(menu, PedidosActivity.class);
-		ListView rutas = ped.findViewById(R.id.lvRutas);
-		for (int i = 0; i < rutas.getAdapter().getCount(); i++)
-			if (((Ruta) rutas.getAdapter().getItem(i)).getCli_cod() == 1001)
-				shadowOf(rutas).performItemClick(i);
-		NuevoPedidoActivity np = App.next(ped, NuevoPedidoActivity.class);
-		TabItemPedidoActivity items = (TabItemPedidoActivity) np.getLocalActivityManager().getActivity("Items");
-		App.type(items, R.id.et_art_cod, "101");
-		App.click(items, R.id.btnPedidoOkArt);
-		App.type(items, R.id.et_can_art, "2");
-		App.click(items, R.id.btnPedidoAgregar);
-		shadowOf((Activity) np).clickMenuItem(R.id.ic_finalizar);
-		App.idle();
-		dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		NuevoPedidoActivity np = App.order(App.pedidos(App.syncedMenu()), 1001);
+		App.addLine(np, "101", "2");
+		App.finalizar(np).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		CobranzaActivity c = App.next(np, CobranzaActivity.class);
-		DataBaseInterface db = new DataBaseInterface(c);
-		db.db_open();
-		Pedido p = db.pedido_buscar(" and ped_cli_cod = 1001");
+		Pedido p = App.pedido(c, 1001);
 		assertEquals("SIN TRANSFERIR", p.getPed_estado());
 		// The order, sold on the client's account, counts as a credit sale.
-		App.waitUntil(() -> !"0.0".equals(text(c, R.id.tv_total_vtas_credito)));
-		assertEquals(p.getPed_tot(), Double.parseDouble(text(c, R.id.tv_total_vtas_credito)), 0.01);
-		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", text(c, R.id.tv_cli_apn));
+		App.waitUntil(() -> !"0.0".equals(App.text(c, R.id.tv_total_vtas_credito)));
+		assertEquals(p.getPed_tot(), Double.parseDouble(App.text(c, R.id.tv_total_vtas_credito)), 0.01);
+		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", App.text(c, R.id.tv_cli_apn));
 
-		nuevoCobro(c, 1, 0, "", "", "500");
+		App.nuevoCobro(c, 1, 0, "", "", "500");
 		waitForList(c, 1);
-		FutureTask<String> zebra = zebra(impresora("ZEBRA QLN320"));
+		FutureTask<String> zebra = zebra(App.bond("ZEBRA QLN320"));
 		imprimir(c, "Pedido + Cobro");
 		String t = zebra.get(30, TimeUnit.SECONDS);
 		assertTrue(t, t.contains("AGUA MINERAL") && t.contains("RECIBO"));

@@ -16,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Cobranza;
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Job 38: the Cobros screen from the menu; new and modify in CobrosEditarActivity; filter, delete, send. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +43,7 @@ public class CobrosTest {
 	}
 
 	private static List<Cobranza> cobranzas(Activity a) throws Exception {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db.cobranza_buscar_todas(" order by cobranza_cliente_codigo");
+		return App.db(a).cobranza_buscar_todas(" order by cobranza_cliente_codigo");
 	}
 
 	/** Nuevo: the form asks for a client in Clientes first; the client with that code is picked. */
@@ -79,14 +75,14 @@ public class CobrosTest {
 	/** Taps a row and picks an option (Nuevo, Modificar, Eliminar, Salir). */
 	private static void opcion(CobrosActivity c, int row, int item) {
 		lista(c).performItemClick(null, row, row);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(App.dialog()).clickOnItem(item);
 		App.idle();
 	}
 
 	@Test
 	public void newModifyFilterAndDeleteThroughTheCobrosScreen() throws Exception {
 		CobrosEditarActivity e = nuevo(cobros(), "1001");
-		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", ((android.widget.TextView) e.findViewById(R.id.tv_cliente)).getText().toString());
+		assertEquals("Cliente: 1001-ALMACEN LA ESQUINA", App.text(e, R.id.tv_cliente));
 		CobrosActivity c = guardar(e, "250", 1);
 		c = guardar(nuevo(c, "1002"), "80", 2);
 
@@ -97,7 +93,7 @@ public class CobrosTest {
 		assertEquals(300.0, cobranzas(c).get(0).getCov_mov_imp(), 0.001);
 
 		App.click(c, R.id.btnFiltrarCobros);
-		AlertDialog f = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog f = App.dialog();
 		((EditText) f.findViewById(R.id.filtro_cli_ide)).setText("1002");
 		f.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForList(c, 1);
@@ -114,7 +110,7 @@ public class CobrosTest {
 	public void sentPaymentsAreTransferidoAndCannotBeModified() throws Exception {
 		CobrosActivity c = guardar(nuevo(cobros(), "1001"), "250", 1);
 		App.click(c, R.id.btnSincronizarCobros);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertEquals("" + App.server().port(), ((EditText) d.findViewById(R.id.puerto_preventa)).getText().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(() -> "TRANSFERIDO".equals(

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,16 +15,12 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 41-42: surveys downloaded from the server, answered, their results sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EncuestasTest {
 
-	private static EncuestasActivasActivity openEncuestas() {
-		MenuActivity menu = App.syncedMenu();
+	private static EncuestasActivasActivity openEncuestas(MenuActivity menu) {
 		App.click(menu, R.id.menu_encuestas);
 		return App.next(menu, EncuestasActivasActivity.class);
 	}
@@ -36,14 +31,14 @@ public class EncuestasTest {
 	}
 
 	private static void acceptServerDialog(String hostPort) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText(hostPort);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
 	}
 
 	private static String lastMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		return d == null || d instanceof ProgressDialog || shadowOf(d).getMessage() == null ? ""
 				: shadowOf(d).getMessage().toString();
 	}
@@ -54,25 +49,8 @@ public class EncuestasTest {
 		return lv;
 	}
 
-	private static String rowText(ListView lv, int pos) {
-		View row = lv.getAdapter().getView(pos, null, lv);
-		StringBuilder sb = new StringBuilder();
-		collect(row, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v instanceof android.widget.TextView)
-			sb.append(((android.widget.TextView) v).getText()).append('\n');
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				collect(((android.view.ViewGroup) v).getChildAt(i), sb);
-	}
-
 	private static String query(Activity a, String sql) {
-		DataBaseInterface dbi = new DataBaseInterface(a);
-		dbi.db_open();
-		try (Cursor c = dbi.getDb().rawQuery(sql, null)) {
+		try (Cursor c = App.db(a).getDb().rawQuery(sql, null)) {
 			StringBuilder sb = new StringBuilder();
 			while (c.moveToNext()) {
 				for (int i = 0; i < c.getColumnCount(); i++)
@@ -85,7 +63,7 @@ public class EncuestasTest {
 
 	@Test
 	public void downloadSendAndReplaceSurveys() throws Exception {
-		EncuestasActivasActivity enc = openEncuestas();
+		EncuestasActivasActivity enc = openEncuestas(App.syncedMenu());
 		waitRows(enc, R.id.lvEncuestas, 0);
 
 		// Nothing answered yet: sending is refused.
@@ -97,34 +75,35 @@ public class EncuestasTest {
 		App.click(enc, R.id.btnRecibir);
 		acceptServerDialog();
 		ListView lv = waitRows(enc, R.id.lvEncuestas, 1);
-		String row = rowText(lv, 0);
+		String row = App.row(lv, 0);
 		assertTrue(row, row.contains("SATISFACCION DE CLIENTES") && row.contains("PENDIENTE") && row.contains("Clientes:  2"));
 
-		// Answers of a route client, as the order's survey menu (job 26) saves them.
-		DataBaseInterface db = new DataBaseInterface(enc);
-		db.db_open();
-		db.preguntas_guardarRespuesta(10, 100, "1001", "BUENA", "VENDEDOR");
-		db.preguntas_guardarRespuesta(10, 101, "1001", "25", "VENDEDOR");
-
+		// A route client's answers, through its order's survey menu; back to Encuestas.
+		NuevoPedidoActivity np = App.order(App.pedidos(App.backToMenu(enc)), 1001);
+		App.encuesta(np, 1, "25");
+		np.onBackPressed();
+		enc = openEncuestas(App.backToMenu(App.next(np, PedidosActivity.class)));
+		waitRows(enc, R.id.lvEncuestas, 1);
 		App.click(enc, R.id.btnEnviar);
 		acceptServerDialog();
 		App.waitUntil(() -> lastMessage().equals("Se han enviado ! 2 respuestas!"));
-		assertTrue(rowText(waitRows(enc, R.id.lvEncuestas, 1), 0).contains("2 respuestas transferidas!"));
+		assertTrue(App.row(waitRows(enc, R.id.lvEncuestas, 1), 0).contains("2 respuestas transferidas!"));
 
 		// A stored survey: Recibir asks first; Reemplazar downloads it again and drops the results.
 		App.click(enc, R.id.btnRecibir);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = App.dialog();
 		assertEquals("Encuesta Activa", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
 		acceptServerDialog();
-		App.waitUntil(() -> rowText((ListView) enc.findViewById(R.id.lvEncuestas), 0).contains("PENDIENTE"));
+		ListView lv2 = enc.findViewById(R.id.lvEncuestas);
+		App.waitUntil(() -> App.row(lv2, 0).contains("PENDIENTE"));
 		assertEquals("", query(enc, "select * from encuesta_resultado"));
 	}
 
 	@Test
 	public void answerTheSurveyFromItsRow() throws Exception {
-		EncuestasActivasActivity enc = openEncuestas();
+		EncuestasActivasActivity enc = openEncuestas(App.syncedMenu());
 		// A server that does not answer: its reason is shown and nothing is stored.
 		App.click(enc, R.id.btnRecibir);
 		acceptServerDialog("127.0.0.1:1");

@@ -15,69 +15,30 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ar.com.obvatec.clases.Cobranza;
-import ar.com.obvatec.clases.Pedido;
-import ar.com.obvatec.clases.RenglonPedido;
-import ar.com.obvatec.database.DataBaseInterface;
-import ar.com.obvatec.utils.Utils;
-
-/**
- * Jobs 39-40: the day's orders and payments settled by article (física) and by money (monetaria).
- * The movements are stored with the calls the order screens (NuevoPedidoActivity header,
- * TabItemPedidoActivity line; jobs 25-30) and the payment form (CobrosEditarActivity, job 38) make.
- */
+/** Jobs 39-40: the day's orders and payments settled by article (física) and by money (monetaria). */
 @RunWith(RobolectricTestRunner.class)
 public class LiquidacionTest {
 
-	/** An order of one line as the order screens store it (preventa: no containers generated). */
-	private static void pedido(DataBaseInterface db, String cli, int cov, String art, double unidades, double uxb,
-			double precio) throws Exception {
-		String cod = "TMPPED" + cli;
-		Pedido p = new Pedido(0, 0, cod, Utils.getStrFechaHoraActual(), "31/12/1899 23:59:59", "31/12/1899 23:59:59", "",
-				cli, cov, 1, "SIN TRANSFERIR", unidades * precio, "31/12/1899 23:59:59", 0, new ArrayList<>(), "", "P", 0, 0,
-				"CTACTE", "", 0d, unidades * precio, 0d, 0d, "X", 0, 0, "31/12/1899", new ArrayList<>(), "0.0", "0.0", 0,
-				"LUN", "");
-		int id = db.pedido_insertarCabecera(p);
-		db.pedido_insertarDetalle(cod, new RenglonPedido(0, id, art, "", unidades, (int) (unidades / uxb), 0, uxb, "B", 0d, 0,
-				"", "", precio, "", 0d, 0d, 0d, 0, 0, "N"), false);
-	}
-
-	/** A payment as CobrosEditarActivity stores it. */
-	private static void cobro(DataBaseInterface db, int cli, String fecha, int tva, int banco, double monto) throws Exception {
-		Cobranza c = new Cobranza();
-		c.setCob_mov_fec(fecha);
-		c.setCob_codinterno("TMPCOB" + fecha);
-		c.setCob_mov_cli_ide(cli);
-		c.setCob_mov_cli_apn("");
-		c.setCob_mov_tva_cod(tva);
-		c.setCob_mov_ban_cod(banco);
-		c.setCob_ped_cod("");
-		c.setCov_mov_imp(monto);
-		c.setCob_mov_nro_che(tva > 1 ? "123" : "");
-		c.setCob_mov_fec_ven("31/12/1899");
-		db.cobranza_insertar(c);
-	}
-
-	/** Logs in, syncs, stores the day's orders and payments, and opens the given menu entry. */
-	private static <T extends Activity> T open(int menuId, Class<T> cls) throws Exception {
-		SincronizacionActivity sinc = App.loginAndSync();
-		DataBaseInterface db = new DataBaseInterface(sinc);
-		db.db_open();
-		pedido(db, "1002", 1, "101", 12, 6, 100); // KIOSCO EL SOL, contado: 1200
-		pedido(db, "1001", 2, "103", 24, 12, 120); // ALMACEN LA ESQUINA, cuenta corriente
-		cobro(db, 1001, "01/12/2026 10:00:00", 1, 0, 500); // efectivo
-		cobro(db, 1002, "01/12/2026 11:00:00", 2, 7, 300); // cheque
-		sinc.onBackPressed();
-		MenuActivity menu = App.next(sinc, MenuActivity.class);
+	/** Logs in, syncs, takes the day's orders on the route and payments in Cobros, and opens the given menu entry. */
+	private static <T extends Activity> T open(int menuId, Class<T> cls) {
+		PedidosActivity ped = App.pedidos(App.syncedMenu());
+		ped = App.placeOrder(ped, 1002, "101", "2"); // KIOSCO EL SOL, contado: 2 bulks of 6 at 600
+		ped = App.placeOrder(ped, 1001, "103", "2"); // ALMACEN LA ESQUINA, cuenta corriente: 2 bulks of 12
+		MenuActivity menu = App.backToMenu(ped);
+		App.click(menu, R.id.menu_cobros);
+		CobranzaActivity c = App.next(menu, CobranzaActivity.class);
+		App.filtrarCliente(c, "1001");
+		App.nuevoCobro(c, 1, 0, "", "", "500"); // efectivo
+		App.filtrarCliente(c, "1002");
+		App.nuevoCobro(c, 2, 7, "123", "31/12/2030", "300"); // cheque
+		menu = App.backToMenu(c);
 		App.click(menu, menuId);
 		return App.next(menu, cls);
 	}
@@ -92,7 +53,7 @@ public class LiquidacionTest {
 	/** Opens the filter dialog, lets {@code fill} set it and accepts it. */
 	private static AlertDialog filter(Activity a, Consumer<AlertDialog> fill) {
 		App.click(a, R.id.btnFiltrar);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		fill.accept(d);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
@@ -122,9 +83,7 @@ public class LiquidacionTest {
 	}
 
 	private static String checked(Activity a) {
-		DataBaseInterface dbi = new DataBaseInterface(a);
-		dbi.db_open();
-		try (Cursor c = dbi.getDb().rawQuery("select group_concat(art_cod) from articulo where art_lf_check = 'S'", null)) {
+		try (Cursor c = App.db(a).getDb().rawQuery("select group_concat(art_cod) from articulo where art_lf_check = 'S'", null)) {
 			c.moveToFirst();
 			return String.valueOf(c.getString(0));
 		}
@@ -144,7 +103,7 @@ public class LiquidacionTest {
 
 		// A row's movements: the orders that moved the article.
 		lv.performItemClick(r101, indexOf(lv, "101"), 0);
-		AlertDialog mov = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog mov = App.dialog();
 		assertEquals("101- AGUA MINERAL 2L  Total Un: 12.0", shadowOf(mov).getTitle().toString());
 		assertTrue(text(mov.findViewById(R.id.lv)).contains("KIOSCO EL SOL"));
 		lv.performItemClick(row(lv, "104"), indexOf(lv, "104"), 0);

@@ -13,23 +13,19 @@ import android.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import ar.com.obvatec.clases.Usuario;
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 1-3: start at the launcher, first login against the server, later logins offline. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
 	private static Usuario storedUser(Activity a) throws Exception {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db.usuario_buscar("");
+		return App.db(a).usuario_buscar("");
 	}
 
 	private static String lastDialogMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertNotNull(d);
 		return shadowOf(d).getMessage().toString();
 	}

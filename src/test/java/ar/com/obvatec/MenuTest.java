@@ -8,31 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 4-6 and 10: Preferencias, the menu, Acerca de and Reinicializar. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-	private static DataBaseInterface db(Activity a) {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db;
-	}
 
 	/** Taps a setting's row in Preferencias, types the value into its dialog and accepts it. */
 	private static void setPreference(PreferenciasActivity p, String key, String value) {
@@ -93,7 +82,7 @@ public class MenuTest {
 		assertEquals("Vendedor: " + App.CUIL + " - Preventa Inicial", App.screenText(menu).split("\n")[0]);
 		App.click(menu, R.id.menu_pedidos);
 		assertEquals("No se encontraron articulos para cargar pedidos.\n Sincronice articulos.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(App.dialog()).getMessage().toString());
 		App.click(menu, R.id.menu_cobros);
 		App.click(menu, R.id.menu_cobros_lista);
 		assertNull(shadowOf(menu).getNextStartedActivity());
@@ -128,52 +117,37 @@ public class MenuTest {
 		MenuActivity menu = App.login();
 		App.click(menu, R.id.menu_acercade);
 		AcercaDeActivity about = App.next(menu, AcercaDeActivity.class);
-		assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
-		assertEquals("01/06/2024", ((TextView) about.findViewById(R.id.fecha)).getText().toString());
+		assertEquals("1.0", App.text(about, R.id.version));
+		assertEquals("01/06/2024", App.text(about, R.id.fecha));
 		about.onBackPressed();
 		App.next(about, MenuActivity.class);
 	}
 
 	@Test
 	public void menuShowsTheLoadOfADirectSaleSeller() {
-		App.pointAtServer();
-		Activity login = App.launch();
-		App.type(login, R.id.et_cuil, "20222222223");
-		App.type(login, R.id.et_clave, "1234");
-		App.click(login, R.id.btn_ingresar);
-		MenuActivity menu = App.next(login, MenuActivity.class);
-		App.click(menu, R.id.menu_sincronizacion);
-		SincronizacionActivity sinc = App.next(menu, SincronizacionActivity.class);
-		App.sync(sinc); // the seller turns out venta directa: the load is asked for
-		AlertDialog load = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) load.findViewById(R.id.car_nro_venta_directa)).setText("1");
-		load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != load
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		sinc.onBackPressed();
-		menu = App.next(sinc, MenuActivity.class);
+		MenuActivity menu = App.ventaDirectaMenu(); // the seller turns out venta directa: load 1-1 is typed
 		assertTrue(App.screenText(menu), App.screenText(menu).startsWith("Vendedor: 20222222223 - Venta Directa \nCarga: 1-1\n"));
 	}
 
 	@Test
 	public void reinicializarRefusesAWrongKeyAndWithTheRightOneDropsAllData() {
 		SincronizacionActivity sinc = App.loginAndSync();
-		assertTrue(db(sinc).getSYArticulos() > 0);
+		assertTrue(App.db(sinc).getSYArticulos() > 0);
 		App.click(sinc, R.id.btnReinicializar);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		EditText clave = (EditText) shadowOf(d).getView();
 		clave.setText("1234");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
 		assertEquals("Clave Incorrecta", shadowOf(d).getTitle().toString());
 		assertTrue(d.isShowing());
-		assertTrue(db(sinc).usuario_existe(""));
+		assertTrue(App.db(sinc).usuario_existe(""));
 
 		clave.setText("1985");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity launcher = App.next(sinc, LoginDefaultActivity.class);
-		assertFalse(db(launcher).usuario_existe(""));
-		assertEquals(0, db(launcher).getSYArticulos());
+		assertFalse(App.db(launcher).usuario_existe(""));
+		assertEquals(0, App.db(launcher).getSYArticulos());
 		// A fresh start: the next login asks the server again.
 		App.type(launcher, R.id.et_cuil, App.CUIL);
 		App.type(launcher, R.id.et_clave, App.CLAVE);

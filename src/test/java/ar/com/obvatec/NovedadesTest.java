@@ -16,19 +16,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Job 43: the novedades a client edit records are listed, discarded or restored, and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NovedadesTest {
 
 	private static String estados(Activity a) {
-		DataBaseInterface dbi = new DataBaseInterface(a);
-		dbi.db_open();
-		try (Cursor c = dbi.getDb().rawQuery("select tipo, clave1, clave2, estado from novedades order by tipo", null)) {
+		try (Cursor c = App.db(a).getDb().rawQuery("select tipo, clave1, clave2, estado from novedades order by tipo", null)) {
 			StringBuilder sb = new StringBuilder();
 			while (c.moveToNext())
 				sb.append(c.getString(0)).append('|').append(c.getString(1)).append('|').append(c.getString(2)).append('|')
@@ -47,9 +42,9 @@ public class NovedadesTest {
 	private static String send(Activity nov, AlertDialog d) {
 		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText("127.0.0.1");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != d && "Sincronización Finalizada!"
-				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim();
+		App.waitUntil(() -> App.dialog() != d && "Sincronización Finalizada!"
+				.equals(String.valueOf(shadowOf(App.dialog()).getTitle())));
+		return shadowOf(App.dialog()).getMessage().toString().trim();
 	}
 
 	@Test
@@ -71,7 +66,7 @@ public class NovedadesTest {
 		ListView lc = cli.findViewById(R.id.lv_clientes);
 		App.waitUntil(() -> lc.getAdapter().getCount() > 0);
 		lc.performItemClick(lc.getAdapter().getView(0, null, lc), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(App.dialog()).clickOnItem(0);
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
 		assertEquals("1001", ((EditText) ed.findViewById(R.id.et_abm_cli_cod)).getText().toString());
 		App.type(ed, R.id.et_abm_cli_tel, "4550000");
@@ -94,7 +89,7 @@ public class NovedadesTest {
 		assertTrue(title.getText().toString().startsWith("ELIMINADO"));
 		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|ELIMINADO\n", estados(nov));
 		App.click(nov, R.id.btnSincronizarNovedad);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = App.dialog();
 		assertEquals("" + App.server().port(), ((EditText) d.findViewById(R.id.puerto_preventa)).getText().toString());
 		((EditText) d.findViewById(R.id.url_alternativa_preventa)).setText("localhost");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -104,7 +99,7 @@ public class NovedadesTest {
 		check.performClick();
 		assertTrue(title.getText().toString().startsWith("SIN TRANSFERIR"));
 		App.click(nov, R.id.btnSincronizarNovedad);
-		assertEquals("Envio finalizado satisfactoriamente", send(nov, ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("Envio finalizado satisfactoriamente", send(nov, App.dialog()));
 		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|TRANSFERIDO\n", estados(nov));
 	}
 }

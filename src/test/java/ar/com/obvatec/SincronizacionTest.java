@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,25 +26,15 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Usuario;
-import ar.com.obvatec.database.DataBaseInterface;
 
 /** Jobs 7, 8, 14: full sync in its three flows, the sent/received summaries, article download. */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacionTest {
-	private static final String CUIL_VD = "20222222223";
-
-	private static DataBaseInterface db(Activity a) {
-		DataBaseInterface db = new DataBaseInterface(a);
-		db.db_open();
-		return db;
-	}
-
 	/** The rows of a summary dialog: label -> "count | message". */
 	private static Map<String, String> rows(AlertDialog d) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -58,43 +47,15 @@ public class SincronizacionTest {
 		return out;
 	}
 
-	private static AlertDialog latest() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Accepts a dialog and waits for the next one that is not a progress dialog. */
-	private static AlertDialog accept(AlertDialog d) {
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.waitUntil(() -> latest() != d && !(latest() instanceof ProgressDialog));
-		return latest();
-	}
-
-	/** Login of the venta directa seller (App.login() logs in the preventa one). */
-	private static SincronizacionActivity loginVentaDirecta() {
-		App.pointAtServer();
-		Activity login = App.launch();
-		App.type(login, R.id.et_cuil, CUIL_VD);
-		App.type(login, R.id.et_clave, App.CLAVE);
-		App.click(login, R.id.btn_ingresar);
-		MenuActivity menu = App.next(login, MenuActivity.class);
-		App.click(menu, R.id.menu_sincronizacion);
-		return App.next(menu, SincronizacionActivity.class);
-	}
-
 	/** The venta directa dialog: the load number typed, Aceptar; returns the last dialog shown. */
 	private static AlertDialog syncLoad(AlertDialog vd, String carNro) {
 		App.idle();
 		((EditText) vd.findViewById(R.id.car_nro_venta_directa)).setText(carNro);
-		return accept(vd);
+		return App.accept(vd);
 	}
 
 	private static double stock(Activity a) throws Exception {
-		return db(a).articulo_buscarPor(" and art_cod = '101'").getArt_stock();
-	}
-
-	private static MenuActivity back(Activity a) {
-		a.onBackPressed();
-		return App.next(a, MenuActivity.class);
+		return App.db(a).articulo_buscarPor(" and art_cod = '101'").getArt_stock();
 	}
 
 	/** The preventa seller, synced, changes a client's phone: a MODIF_CLIENTE novedad to send. */
@@ -108,19 +69,17 @@ public class SincronizacionTest {
 			if (((Cliente) lv.getAdapter().getItem(i)).getCli_cod().equals("1002"))
 				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		App.idle();
-		shadowOf(latest()).clickOnItem(0); // Modificar
+		shadowOf(App.dialog()).clickOnItem(0); // Modificar
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
 		App.type(ed, R.id.et_abm_cli_tel, "4550000");
 		App.click(ed, R.id.btnAbmGuardar);
-		menu = back(App.next(ed, ClientesActivity.class));
-		App.click(menu, R.id.menu_sincronizacion);
-		return App.next(menu, SincronizacionActivity.class);
+		return App.sincronizacion(App.backToMenu(App.next(ed, ClientesActivity.class)));
 	}
 
 	@Test
 	public void preventaSellerFirstSyncTakesItsRecordThenSecondSendsPendingAndDownloads() throws Exception {
 		SincronizacionActivity sinc = App.loginAndSync();
-		AlertDialog d = latest();
+		AlertDialog d = App.dialog();
 		assertEquals("Resumen de Datos", shadowOf(d).getTitle().toString());
 		Map<String, String> r = rows(d);
 		assertFalse(r.containsKey("NOVEDADES")); // initial flow: nothing sent
@@ -130,47 +89,46 @@ public class SincronizacionTest {
 		assertEquals("2 | Sinc OK ", r.get("Comprobantes Adeudados"));
 		// Preventa has no fiscal point (its orders take letter X, number 0): none at point 0.
 		assertEquals("0-0 | Sinc OK ", r.get("NUM FISCALES A"));
-		Usuario u = db(sinc).usuario_buscar("");
+		Usuario u = App.db(sinc).usuario_buscar("");
 		assertEquals("P", u.getVen_tip());
 		assertEquals(0, (int) u.getUsr_ncf_pto_nro());
-		assertEquals(4, db(sinc).getSYClientes());
+		assertEquals(4, App.db(sinc).getSYClientes());
 
 		sinc = syncedWithPendingNovedad();
-		assertEquals(1, db(sinc).getSYNovedades("SIN TRANSFERIR"));
+		assertEquals(1, App.db(sinc).getSYNovedades("SIN TRANSFERIR"));
 		App.sync(sinc); // ven_tip P: the preventa flow
-		r = rows(latest());
+		r = rows(App.dialog());
 		assertEquals("Env: 1 Pend: 0 | Envio finalizado satisfactoriamente.", r.get("NOVEDADES"));
 		assertEquals("4 | Sinc OK ", r.get("CLIENTES"));
 		assertEquals("2 | Sinc OK ", r.get("HOJAS"));
-		assertEquals(0, db(sinc).getSYNovedades("SIN TRANSFERIR"));
+		assertEquals(0, App.db(sinc).getSYNovedades("SIN TRANSFERIR"));
 	}
 
 	@Test
 	public void ventaDirectaSellerSyncsItsLoadAndAnUnknownLoadStopsWithTheServersReason() throws Exception {
-		SincronizacionActivity sinc = loginVentaDirecta();
-		App.click(sinc, R.id.btnSincronizar);
-		AlertDialog vd = accept(latest()); // seller record: ven_tip D asks for the load
+		SincronizacionActivity sinc = App.loginAndSync(App.VD_CUIL);
+		AlertDialog vd = App.dialog(); // seller record: ven_tip D asks for the load
 		assertTrue(shadowOf(vd).getMessage().toString().contains("Ingrese el punto y número de carga"));
 		assertEquals("1", ((EditText) vd.findViewById(R.id.ncf_pto_nro_venta_directa)).getText().toString());
 		Map<String, String> r = rows(syncLoad(vd, "1"));
 		assertEquals("5 | Sinc OK ", r.get("CLIENTES"));
 		assertEquals("1-1 | Sinc OK ", r.get("NUM FISCALES A"));
 		assertEquals("1-1 | Sinc OK ", r.get("NUM FISCALES B"));
-		Usuario u = db(sinc).usuario_buscar("");
+		Usuario u = App.db(sinc).usuario_buscar("");
 		assertEquals("D", u.getVen_tip());
 		assertEquals(1, (int) u.getUsr_car_pto_nro());
 		assertEquals(1, (int) u.getUsr_car_nro());
-		assertEquals(4512, db(sinc).numeroctefis_buscar("1", "A"));
+		assertEquals(4512, App.db(sinc).numeroctefis_buscar("1", "A"));
 		assertEquals(60.0, stock(sinc), 0); // stock on load 1-1
 
 		App.click(sinc, R.id.btnSincronizar);
-		syncLoad(latest(), "9");
+		syncLoad(App.dialog(), "9");
 		boolean cancelled = false;
 		for (Dialog x : ShadowDialog.getShownDialogs())
 			cancelled |= x instanceof AlertDialog && "Sincronización Cancelada".equals(String.valueOf(shadowOf((AlertDialog) x).getTitle()))
 					&& "Carga 1-9 no despachada".equals(String.valueOf(shadowOf((AlertDialog) x).getMessage()).trim());
 		assertTrue(cancelled);
-		assertEquals(1, (int) db(sinc).usuario_buscar("").getUsr_car_nro());
+		assertEquals(1, (int) App.db(sinc).usuario_buscar("").getUsr_car_nro());
 		assertEquals(60.0, stock(sinc), 0);
 	}
 
@@ -178,13 +136,13 @@ public class SincronizacionTest {
 	public void summariesCountPendingSentAndReceived() {
 		SincronizacionActivity sinc = syncedWithPendingNovedad();
 		App.click(sinc, R.id.btnResumenEnviados);
-		assertEquals("Resumen de Envios", shadowOf(latest()).getTitle().toString());
-		Map<String, String> r = rows(latest());
+		assertEquals("Resumen de Envios", shadowOf(App.dialog()).getTitle().toString());
+		Map<String, String> r = rows(App.dialog());
 		assertEquals("Env: 0 Pend: 1 | ", r.get("NOVEDADES"));
 		assertEquals("Env: 0 Pend: 0 | ", r.get("PEDIDOS"));
 		App.click(sinc, R.id.btnResumenRecibidos);
-		assertEquals("Resumen de Datos", shadowOf(latest()).getTitle().toString());
-		r = rows(latest());
+		assertEquals("Resumen de Datos", shadowOf(App.dialog()).getTitle().toString());
+		r = rows(App.dialog());
 		assertEquals("4 | ", r.get("CLIENTES"));
 		assertEquals("5 | ", r.get("ARTICULOS"));
 		assertEquals("2 | ", r.get("SALDOS DE ENVASES"));
@@ -193,34 +151,31 @@ public class SincronizacionTest {
 
 	@Test
 	public void articlesDownloadFromTheArticlesScreenWithoutAndThenPerLoad() throws Exception {
-		SincronizacionActivity sinc = loginVentaDirecta();
-		MenuActivity menu = back(sinc);
+		MenuActivity menu = App.login(App.VD_CUIL);
 		App.click(menu, R.id.menu_articulos);
 		ArticulosActivity art = App.next(menu, ArticulosActivity.class);
 		ListView lv = art.findViewById(R.id.lvArticulos);
 		App.click(art, R.id.btnSincronizarArticulo);
-		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
 		assertEquals(120.0, stock(art), 0); // no load yet: the catalogue's
 
-		menu = back(art);
-		App.click(menu, R.id.menu_sincronizacion);
-		sinc = App.next(menu, SincronizacionActivity.class);
-		App.click(sinc, R.id.btnSincronizar);
-		syncLoad(accept(latest()), "1");
-		latest().dismiss();
-		menu = back(sinc);
+		SincronizacionActivity sinc = App.sincronizacion(App.backToMenu(art));
+		App.sync(sinc);
+		syncLoad(App.dialog(), "1");
+		App.dialog().dismiss();
+		menu = App.backToMenu(sinc);
 		App.click(menu, R.id.menu_articulos);
 		art = App.next(menu, ArticulosActivity.class);
 		App.click(art, R.id.btnSincronizarArticulo);
-		AlertDialog d = latest();
+		AlertDialog d = App.dialog();
 		EditText nro = d.findViewById(R.id.car_nro_venta_directa);
 		assertEquals("1", nro.getText().toString());
 		assertFalse(nro.isEnabled());
 		File dat = new File(art.getFilesDir(), "articulos.dat"); // the download's copy
 		assertTrue(dat.delete());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.waitUntil(() -> !latest().isShowing());
+		App.waitUntil(() -> !App.dialog().isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(dat.toPath()), "UTF-8").contains("&101&AGUA MINERAL 2L&60.0&"));
 		assertEquals(60.0, stock(art), 0);
@@ -230,7 +185,7 @@ public class SincronizacionTest {
 	@Test
 	public void malformedRecordsLeaveTheirTableEmptyAndTheSummaryNamesTheFault() throws Exception {
 		SincronizacionActivity sinc = App.loginAndSync();
-		latest().dismiss();
+		App.dialog().dismiss();
 		File dir = new File(Environment.getExternalStorageDirectory(), "puntosimgestion/sinc");
 		dir.mkdirs();
 		gz(new File(dir, "clientes" + App.CUIL + ".gz"),
@@ -239,15 +194,15 @@ public class SincronizacionTest {
 				"SY&101&AGUA&mucho&6.0&1:600.0:LISTA GENERAL&1&779&NULL&NULL&NULL&NULL&NULL&NULL&NULL&NULL&21.0&0.0&10.0&0&S&N&0&BEB&#");
 		gz(new File(dir, "cov" + App.CUIL + ".gz"), "SY&1&S&S&CONTADO&0.0&0&01/01/2020&NULL&#");
 		App.click(sinc, R.id.btnSincronizar);
-		AlertDialog d = latest();
+		AlertDialog d = App.dialog();
 		((Spinner) d.findViewById(R.id.sp_url_preventa)).setSelection(2); // Archivos
 		App.idle();
 		assertEquals(dir.getPath() + "/", ((EditText) d.findViewById(R.id.url_alternativa_preventa)).getText().toString());
-		Map<String, String> r = rows(accept(d));
+		Map<String, String> r = rows(App.accept(d));
 		assertEquals("0 | For input string: \"S2000\"", r.get("CLIENTES"));
 		assertEquals("0 | For input string: \"mucho\"", r.get("ARTICULOS"));
 		assertEquals("1 | Sinc OK ", r.get("COND DE VENTA"));
-		assertEquals(0, db(sinc).getSYClientes());
+		assertEquals(0, App.db(sinc).getSYClientes());
 	}
 
 	private static void gz(File f, String line) throws Exception {
