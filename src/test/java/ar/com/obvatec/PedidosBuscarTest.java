@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -120,5 +122,43 @@ public class PedidosBuscarTest {
 		np = App.next(b, NuevoPedidoActivity.class);
 		assertTrue(App.screenText(np).contains(incompleto));
 		assertTrue(App.screenText(App.items(np)).contains("Items: 1"));
+	}
+
+	/** A venta directa order invoiced with letter A is annulled, not deleted: it stays listed, only to be viewed. */
+	@Test
+	public void anInvoicedOrderIsAnnulledAndThenOnlyViewed() throws Exception {
+		NuevoPedidoActivity np = App.order(App.pedidos(App.ventaDirectaMenu()), 1001);
+		App.addLine(np, "101", "1");
+		AlertDialog fin = App.finalizar(np);
+		fin.findViewById(R.id.chk_man_pre).performClick(); // the client's letter, not X
+		fin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+		App.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		PedidosActivity ped = App.next(np, PedidosActivity.class);
+		App.click(ped, R.id.btnBuscarPedido);
+		PedidosBuscarActivity b = App.next(ped, PedidosBuscarActivity.class);
+		String cod = App.pedido(b, 1001).getPed_cod();
+		search(b, R.id.btnPedidoBuscar, 1);
+		option(b, cod, 1);
+		App.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		searched();
+		assertEquals(1, list(b).getAdapter().getCount());
+		Pedido p = App.pedido(b, cod);
+		assertEquals("A", p.getPed_cfi_let());
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), p.getPed_fec_baja());
+		shadowOf(list(b)).performItemClick(0);
+		assertEquals(List.of("Ver Detalle", "Salir"), items(App.dialog()));
+		shadowOf(App.dialog()).clickOnItem(0);
+		assertTrue(shadowOf(App.dialog()).getTitle().toString().contains(cod));
+		App.click(b, R.id.btnPedidoResumen);
+		App.waitUntil(() -> "Resumen de Datos".equals("" + shadowOf(App.dialog()).getTitle()));
+		assertTrue(items(App.dialog()).containsAll(List.of("Pedidos No Anulados: 0", "Pedidos Anulados: 1")));
+	}
+
+	private static List<String> items(AlertDialog d) {
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
+			l.add("" + d.getListView().getAdapter().getItem(i));
+		return l;
 	}
 }

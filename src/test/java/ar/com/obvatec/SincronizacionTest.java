@@ -96,9 +96,13 @@ public class SincronizacionTest {
 
 		sinc = syncedWithPendingNovedad();
 		assertEquals(1, App.db(sinc).getSYNovedades("SIN TRANSFERIR"));
+		// And an order finished on the route.
+		sinc = App.sincronizacion(App.backToMenu(App.placeOrder(App.pedidos(App.backToMenu(sinc)), 1001, "101", "2")));
 		App.sync(sinc); // ven_tip P: the preventa flow
 		r = rows(App.dialog());
 		assertEquals("Env: 1 Pend: 0 | Envio finalizado satisfactoriamente.", r.get("NOVEDADES"));
+		assertEquals("Env: 1 Pend: 0 Elim: 1 | Envio finalizado satisfactoriamente.", r.get("PEDIDOS")); // sent, then dropped
+		assertNull(App.pedido(sinc, 1001));
 		assertEquals("4 | Sinc OK ", r.get("CLIENTES"));
 		assertEquals("2 | Sinc OK ", r.get("HOJAS"));
 		assertEquals(0, App.db(sinc).getSYNovedades("SIN TRANSFERIR"));
