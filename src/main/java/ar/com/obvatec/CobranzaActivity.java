@@ -503,11 +503,10 @@ public class CobranzaActivity extends Activity {
 						et_cob_mov_nro_che, et_cob_mov_fec_ven, et_cob_mov_imp)) {
 					Cobranza c = new Cobranza();
 
-					// The timestamp uses "hh", which is a 12-hour clock with no AM/PM marker, and
-					// it has second resolution. Two payments saved in the same second get the same
-					// TMPCOB code.
+					// The timestamp has second resolution. Two payments saved in the same second
+					// get the same TMPCOB code.
 					SimpleDateFormat s = new SimpleDateFormat(
-							"dd/MM/yyyy hh:mm:ss");
+							"dd/MM/yyyy HH:mm:ss");
 
 					Calendar calo = Calendar.getInstance(); // hoy.
 

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1174,9 +1173,9 @@ public class PedidosBuscarActivity extends Activity
 		 				Thread.sleep(1000);
 		 			}
 					OutputStream mmOutputStream = mmSocket.getOutputStream();
-					// Writes cadena, a single copy, encoded with the platform default charset; the
-					// stream and socket are closed right after.
-					mmOutputStream.write(cadena.getBytes());
+					// Writes every copy, encoded with the platform default charset; the stream
+					// and socket are closed right after.
+					mmOutputStream.write(strCadena.getBytes());
 					mmOutputStream.close();
 					mmSocket.close();
 					progressDialog.cancel();
@@ -1186,7 +1185,7 @@ public class PedidosBuscarActivity extends Activity
 		   		   		{
 		   		   		    try 
 		   		   		    {
-								simgestion.pedido_actualizarNumImpresiones(" and ped_cod = "+DatabaseUtils.sqlEscapeString(pedido.getPed_cod())+" and ped_cli_cod = "+pedido.getPed_cli_cod());
+								simgestion.pedido_actualizarNumImpresiones(" and ped_cod = "+literalTexto(pedido.getPed_cod())+" and ped_cli_cod = "+pedido.getPed_cli_cod());
 							} 
 		   		   		    catch (EventoExcepcion e)
 		   		   		    {

@@ -1164,8 +1164,6 @@ public class SincronizacionActivity extends Activity{
 								}else{
 									String strMsg = cargaDespachada(url,esUrl);
 									if(strMsg.length()<=0){
-										importarTodo(url,esUrl);
-										
 										try{
 											simgestion.pedido_eliminar_transferidos();
 											simgestion.cobranza_eliminarTransferidas();

@@ -544,6 +544,8 @@ public class DataBaseInterface extends Activity {
 				Valores.put("noc_emp_cod", ncompra.getNoc_emp_cod());
 				Valores.put("noc_observaciones", ncompra.getNoc_observaciones());
 				Valores.put("noc_dia", ncompra.getNoc_dia());
+				Valores.put("noc_latitud", ncompra.getNoc_latitud());
+				Valores.put("noc_longitud", ncompra.getNoc_longitud());
 				Valores.put("noc_estado", ncompra.getNoc_estado());
 				db.insert("nocompra", null, Valores);
 				// ACTUALIZA EL ESTADO DE LA RUTA A NOCOMPRA
@@ -573,6 +575,8 @@ public class DataBaseInterface extends Activity {
 				Valores.put("noc_emp_cod", ncompra.getNoc_emp_cod());
 				Valores.put("noc_observaciones", ncompra.getNoc_observaciones());
 				Valores.put("noc_dia", ncompra.getNoc_dia());
+				Valores.put("noc_latitud", ncompra.getNoc_latitud());
+				Valores.put("noc_longitud", ncompra.getNoc_longitud());
 				Valores.put("noc_estado", ncompra.getNoc_estado());
 				db.insert("nocompra", null, Valores);
 				// ACTUALIZA EL ESTADO DE LA RUTA A NOCOMPRA
@@ -2983,10 +2987,10 @@ public class DataBaseInterface extends Activity {
 						// and surrounding blanks, so a case-only edit records nothing. A stored
 						// literal "NULL" is never reported as a change. The delete runs before the
 						// insert, so only the latest pending change of each tipo is kept per
-						// vendedor, whatever the client. clave1 holds the client code and clave2
-						// the new value.
+						// vendedor and client. clave1 holds the client code and clave2 the new
+						// value.
 						if (!denominacion.toString().trim().equalsIgnoreCase(cliente.getCli_apn().toString().trim().toUpperCase()) && !denominacion.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_DENOMINACION'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_DENOMINACION' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3002,7 +3006,7 @@ public class DataBaseInterface extends Activity {
 						}
 
 						if (!cuit.toString().trim().equalsIgnoreCase(cliente.getCli_cuit().trim().toUpperCase()) && !cuit.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CUIT'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CUIT' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3018,7 +3022,7 @@ public class DataBaseInterface extends Activity {
 						}
 
 						if (!iva.toString().trim().equalsIgnoreCase(cliente.getCli_siv_des().toString().trim().toUpperCase()) && !iva.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CAT_IVA'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CAT_IVA' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3034,7 +3038,7 @@ public class DataBaseInterface extends Activity {
 						}
 
 						if (!dom.toString().trim().equalsIgnoreCase(cliente.getCli_dir().toString().trim().toUpperCase()) && !dom.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_DOMICILIO'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_DOMICILIO' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3049,7 +3053,7 @@ public class DataBaseInterface extends Activity {
 
 						}
 						if (!car.toString().trim().equalsIgnoreCase(cliente.getCli_car().toString().trim().toUpperCase()) && !car.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3067,7 +3071,7 @@ public class DataBaseInterface extends Activity {
 						}
 
 						if (!tel.toString().trim().equalsIgnoreCase(cliente.getCli_tel().toString().trim().toUpperCase()) && !tel.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3083,7 +3087,7 @@ public class DataBaseInterface extends Activity {
 						}
 
 						if (!loc.toString().trim().equalsIgnoreCase(cliente.getCli_loc().toString().trim().toUpperCase()) && !loc.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_LOCALIDAD'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_LOCALIDAD' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3101,7 +3105,7 @@ public class DataBaseInterface extends Activity {
 						// Compared as text, so a stored 0 only matches an edited postal code whose
 						// text is "0".
 						if (!cp.toString().trim().equalsIgnoreCase(cliente.getCli_cp().toString().trim().toUpperCase()) && !cp.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CODIGO_POSTAL'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CODIGO_POSTAL' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3122,7 +3126,7 @@ public class DataBaseInterface extends Activity {
 						// Compared against the condition description taken from condicionventa,
 						// not against cli_cov_cod.
 						if (!cv_id.toString().trim().equalsIgnoreCase(cliente.getCli_cov_des()) && !cv_id.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CONDICION_VTA'", new String[] { String.valueOf(usr.getUsr_cuil()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CONDICION_VTA' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -8283,7 +8287,7 @@ public class DataBaseInterface extends Activity {
         return num;
 	}
 	
-	public String novedad_eliminar(String codigo, String fechaBaja, String estado) throws EventoExcepcion {
+	public String novedad_eliminar(String codigo, String tipo, String fechaBaja, String estado) throws EventoExcepcion {
 		
 		String msg;
 		try {
@@ -8291,7 +8295,7 @@ public class DataBaseInterface extends Activity {
 			contenido.put("fechabaja", fechaBaja);
 			contenido.put("estado", estado);
 			
-			db.update("novedades", contenido," codigointerno = ?", new String[] { String.valueOf(codigo) });
+			db.update("novedades", contenido," codigointerno = ? and tipo = ?", new String[] { String.valueOf(codigo), String.valueOf(tipo) });
 
 			msg = "";
 		} catch (final SQLiteException ex) {
@@ -8862,6 +8866,8 @@ public class DataBaseInterface extends Activity {
 					for (int z = 0 ;z<listaClientes.size();z++)
 					{	
 						EncuestaCliente linea = listaClientes.get(z);
+						if (!linea.getEncli_encuestaid().equals(enc.getEnc_encuestaid()))
+							continue;
 						runOnUiThread(Utils.cambiarMensaje(pd, "Sincronizando datos, espere por favor...\nGuardando clientes de encuesta: " + linea.getEncli_cli_cod()));
 						
 						try
@@ -8938,8 +8944,8 @@ public class DataBaseInterface extends Activity {
 		return fallo;
 	}
 	/**
-	 * filtro is appended after "where 1=1", so it must be empty or start with " and ...". Only the
-	 * first matching row is read, so at most one Encuesta is returned, with an empty renglon list.
+	 * filtro is appended after "where 1=1", so it must be empty or start with " and ...". Every
+	 * matching row is read, each Encuesta with an empty renglon list.
 	 */
 	public ArrayList<Encuesta> encuesta_buscar(String filtro) throws EventoExcepcion
 	{
@@ -8950,7 +8956,7 @@ public class DataBaseInterface extends Activity {
 			Cursor c = db.rawQuery("select encuesta.*  from encuesta  where 1=1 " + filtro, null);	
 			
 			c.moveToFirst();
-			if (!c.isAfterLast()) 
+			while (!c.isAfterLast()) 
 			{	
 				Encuesta enc = new Encuesta(c.getInt(c.getColumnIndexOrThrow("enc_encuestasplanificacionid")),
 						   					c.getInt(c.getColumnIndexOrThrow("enc_encuestaid")),

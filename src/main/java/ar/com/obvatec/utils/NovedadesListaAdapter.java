@@ -104,7 +104,7 @@ public class NovedadesListaAdapter extends ArrayAdapter<Novedad> {
 							String fecha = s.format(calo.getTime());
 							try {
 								simgestion.novedad_eliminar(
-										novedad.getCodigointerno(), fecha,
+										novedad.getCodigointerno(), novedad.getTipo(), fecha,
 										"ELIMINADO");
 								// Refreshes the text through the holder captured at bind time,
 								// since the shared holder field may point to another row by now.
@@ -122,7 +122,7 @@ public class NovedadesListaAdapter extends ArrayAdapter<Novedad> {
 								// Restoring writes this fixed date together with the "SIN
 								// TRANSFERIR" state.
 								simgestion.novedad_eliminar(
-										novedad.getCodigointerno(),
+										novedad.getCodigointerno(), novedad.getTipo(),
 										"31/12/1899", "SIN TRANSFERIR");
 								filaHolder.getTextView().setText(
 										"SIN TRANSFERIR\t" + novedad.getTipo()

@@ -78,10 +78,8 @@ public class Impresion {
                 String unidades;
                 Double lsubtot;
                 if (linea.getPed_det_cant_bul() > 0) {
-                    unidades = String.valueOf(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul());
-                    // Bulto lines charge every unit as bultos times units per bulto times price,
-                    // with no free units subtracted. For example, 3 × 12 × 10.50 = 378.00.
-                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul() * linea.getPed_det_precio(), 2).doubleValue();
+                    unidades = String.valueOf(linea.getPed_det_cant_bul());
+                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_precio(), 2).doubleValue();
                 } else {
                     // Unit lines charge only cant_art minus cant_sin_car: 10 ordered with 2 free
                     // at 5.00 gives 8 units and 40.00. When free equals ordered, lsubtot is 0.00.
@@ -198,8 +196,8 @@ public class Impresion {
                 String unidades;
                 Double lsubtot;
                 if (linea.getPed_det_cant_bul() > 0) {
-                    unidades = String.valueOf(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul());
-                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul() * linea.getPed_det_precio(), 2).doubleValue();
+                    unidades = String.valueOf(linea.getPed_det_cant_bul());
+                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_precio(), 2).doubleValue();
                 } else {
                     unidades = String.valueOf(linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car());
                     lsubtot = Utils.redondear((linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car()) * linea.getPed_det_precio(), 2).doubleValue();
@@ -313,8 +311,8 @@ public class Impresion {
                 Double lsubtot;
                 sin_cargo = linea.getPed_det_cant_sin_car();
                 if (linea.getPed_det_cant_bul() > 0) {
-                    unidades = String.valueOf(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul());
-                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul() * linea.getPed_det_precio(), 2).doubleValue();
+                    unidades = String.valueOf(linea.getPed_det_cant_bul());
+                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_precio(), 2).doubleValue();
                 } else {
                     unidades = String.valueOf(linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car());
                     lsubtot = Utils.redondear((linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car()) * linea.getPed_det_precio(), 2).doubleValue();
@@ -539,8 +537,8 @@ public class Impresion {
                 String unidades;
                 Double lsubtot;
                 if (linea.getPed_det_cant_bul() > 0) {
-                    unidades = String.valueOf(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul());
-                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul() * linea.getPed_det_precio(), 2).doubleValue();
+                    unidades = String.valueOf(linea.getPed_det_cant_bul());
+                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_precio(), 2).doubleValue();
                 } else {
                     unidades = String.valueOf(linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car());
                     lsubtot = Utils.redondear((linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car()) * linea.getPed_det_precio(), 2).doubleValue();
@@ -640,8 +638,8 @@ public class Impresion {
                 String unidades;
                 Double lsubtot;
                 if (linea.getPed_det_cant_bul() > 0) {
-                    unidades = String.valueOf(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul());
-                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_art_uni_x_bul() * linea.getPed_det_precio(), 2).doubleValue();
+                    unidades = String.valueOf(linea.getPed_det_cant_bul());
+                    lsubtot = Utils.redondear(linea.getPed_det_cant_bul() * linea.getPed_det_precio(), 2).doubleValue();
                 } else {
                     unidades = String.valueOf(linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car());
                     lsubtot = Utils.redondear((linea.getPed_det_cant_art() - linea.getPed_det_cant_sin_car()) * linea.getPed_det_precio(), 2).doubleValue();
