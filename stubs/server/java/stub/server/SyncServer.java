@@ -103,11 +103,6 @@ public final class SyncServer {
         http.createContext(SERVLET, ex -> handle(ex, () -> servlet(ex)));
         http.createContext("/descargas/", ex -> handle(ex, () -> descarga(ex)));
         http.createContext("/preventaphp/", ex -> handle(ex, () -> php(ex)));
-        http.createContext("/", ex -> handle(ex, () -> {
-            String p = ex.getRequestURI().getPath();
-            if (p.equals("/") || p.equals("/puntosimventasmobilev1/")) reply(ex, 200, "text/plain; charset=UTF-8", "OK\n".getBytes(UTF_8));
-            else reply(ex, 404, "text/plain; charset=UTF-8", ("No existe " + p + "\n").getBytes(UTF_8));
-        }));
         http.start();
     }
 
@@ -163,7 +158,6 @@ public final class SyncServer {
         String r;
         if (method.startsWith("UPDATE_")) r = subida(method, ven, negado, body);
         else if (negado != null) r = negado;
-        else if (method.equals("FINISH")) r = "TRUE";
         else if (FILES.containsKey(method)) {
             try { r = bajada(method, ven, q); } catch (Rechazo e) { r = e.getMessage(); }
         } else r = "Metodo desconocido: " + method;

@@ -72,11 +72,6 @@ public class ClientesActivity extends Activity {
         btnBuscar = (Button) findViewById(R.id.btn_buscar);
         btnNuevo = (Button) findViewById(R.id.btn_nuevo);
         btnVolver = (Button) findViewById(R.id.btn_volver);
-        // The editor always comes back to a browsing list, so a picking caller would lose its
-        // answer: new clients are made only while browsing.
-        if (prg_llamador >= 0) {
-            btnNuevo.setVisibility(View.GONE);
-        }
     }
 
     private void inicializaLista(ArrayList<Cliente> lista) {

@@ -3,7 +3,6 @@ package ar.com.obvatec;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,20 +89,6 @@ public class CobrosEditarActivity extends Activity {
 
 		int posicion_tva = Utils.getPosicionTipoValor(sp_valores, 1);
 		if (cobranza != null) {
-			try {
-				// The payment is read again from the database, so the form shows the stored row.
-				cobranza = simgestion.cobranza_buscar(" and cobranza_codigo_interno = "
-						+ DatabaseUtils.sqlEscapeString(cobranza.getCob_codinterno())
-						+ " and cobranza_cliente_codigo = " + cobranza.getCob_mov_cli_ide());
-			} catch (EventoExcepcion e) {
-				Utils.showDialog(context, e.getMessage());
-			}
-			if (cobranza == null) {
-				Utils.mostrarNotificacion(context, "Atención: Cobro no encontrado.");
-				irAtras();
-				super.onStart();
-				return;
-			}
 			posicion_tva = Utils.getPosicionTipoValor(sp_valores, cobranza.getCob_mov_tva_cod());
 			for (int i = 0; i < sp_bancos.getCount(); i++) {
 				if (((Banco) sp_bancos.getAdapter().getItem(i)).getBan_cod() == cobranza.getCob_mov_ban_cod())
@@ -173,8 +158,7 @@ public class CobrosEditarActivity extends Activity {
 	}
 
 	private void mostrarCliente() {
-		if (tv_cliente != null)
-			tv_cliente.setText("Cliente: " + cli_ide + "-" + cli_apn);
+		tv_cliente.setText("Cliente: " + cli_ide + "-" + cli_apn);
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class MenuActivity extends Activity {
 				startActivity(new Intent(MenuActivity.this, EncuestasActivasActivity.class));
 				finish();
 			}
-			if (v.getId() == findViewById(R.id.menu_cobros_lista).getId() && usuario != null && usuario.getUsr_ing_cob().trim().equalsIgnoreCase("S")){
+			if (v.getId() == findViewById(R.id.menu_cobros_lista).getId()){
 				startActivity(new Intent(MenuActivity.this, CobrosActivity.class));
 				finish();
 			}

@@ -289,7 +289,7 @@ public final class App {
 	/** The ticket the Epson stand-in writes, once written. */
 	public static String epsonTicket(Activity a) throws Exception {
 		File f = new File(a.getFilesDir(), "epson_ticket.txt");
-		waitUntil(f::exists);
+		waitUntil(() -> f.length() > 0);
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 

@@ -70,6 +70,8 @@ import org.json.JSONObject;
 public class DataBaseInterface extends Activity {
 	private final Context context;
 	private DataBase dbhelper;
+	/** Variable utilizada para abrir y administrar la Base de Datos */
+	// Every method works on this handle directly, so it must be open before any call.
 	private SQLiteDatabase db;
 	private static final String NOMBRE_BASEDATOS = "simgestion.db";
 	private static final int VERSION_BASEDATOS = 1;
@@ -2478,8 +2480,6 @@ public class DataBaseInterface extends Activity {
 	}
 
 
-	// Propiedades
-	
 	// Descargar archivo Numeros de comprobantes fiscales
 	public Integer descargarNumerosCteFis(Usuario usu, String url, String puntos_realizados, boolean automatico, Context context, ProgressDialog dialog) throws EventoExcepcion 
 	{					
@@ -4167,12 +4167,6 @@ public class DataBaseInterface extends Activity {
 	}
 
 	
-	/**
-	 * Every method works on this handle directly, so it must be open before any call. The insert
-	 * methods wrap a failure in EventoExcepcion, and the getSY counters that have a try block
-	 * return 0 instead.
-	 */
-
 	/**
 	 * Loads tipo_valor from lista in one transaction, replacing rows by tva_cod. Errors arrive as
 	 * a thrown EventoExcepcion, after the whole batch has been rolled back.
@@ -7824,8 +7818,6 @@ public class DataBaseInterface extends Activity {
         return fallo;
     }
 
-
-	/** Variable utilizada para abrir y administrar la Base de Datos */
 
 	// **************************** PEDIDO SQL __ INI
 
