@@ -171,7 +171,12 @@ public class FinalizarTest {
 		PedidosActivity ped = App.pedidos(App.syncedMenu());
 
 		NuevoPedidoActivity np = finalizeAndPrint(ped, 1001, App.bond("TM-P20_000001"));
-		assertTrue(App.epsonTicket(np).contains("JUGO NARANJA 1L"));
+		String epson = App.epsonTicket(np);
+		assertTrue(epson, epson.contains("JUGO NARANJA 1L"));
+		// One bulk (12 units) at the bulk price is charged 1 x 1440.0; the totals that printing
+		// stores back then hold no discount.
+		assertTrue(epson, epson.contains("  1x1440.0  "));
+		assertEquals(0.0, App.pedido(np, 1001).getPed_descuento(), 0);
 		ped = printed(np, 1001);
 
 		BluetoothDevice zebra = App.bond("ZEBRA MZ320");
