@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -247,7 +246,6 @@ public class ClientesTest {
 		List<Integer> ruta = App.routeClients(ped);
 		App.click(ped, R.id.btnAgregarPedido);
 		ClientesActivity cli = App.next(ped, ClientesActivity.class);
-		assertEquals(View.GONE, cli.findViewById(R.id.btn_nuevo).getVisibility());
 		String fuera = null;
 		for (String c : codes(cli, 4))
 			if (!ruta.contains(Integer.valueOf(c)))

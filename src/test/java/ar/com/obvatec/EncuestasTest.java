@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,6 +102,22 @@ public class EncuestasTest {
 		ListView lv2 = enc.findViewById(R.id.lvEncuestas);
 		App.waitUntil(() -> App.row(lv2, 0).contains("PENDIENTE"));
 		assertEquals("", query(enc, "select * from encuesta_resultado"));
+	}
+
+	/** The venta directa seller has two surveys planned: Recibir lists both, each with only its own clients, once. */
+	@Test
+	public void bothDownloadedSurveysAreListedWithTheirOwnClients() {
+		EncuestasActivasActivity enc = openEncuestas(App.ventaDirectaMenu());
+		App.click(enc, R.id.btnRecibir);
+		acceptServerDialog();
+		ListView lv = enc.findViewById(R.id.lvEncuestas);
+		App.waitUntil(() -> lv.getAdapter().getCount() > 0);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			rows.add(App.row(lv, i).split("\n")[0]);
+		assertEquals(List.of("SATISFACCION DE CLIENTES", "EXHIBICION EN GONDOLA"), rows);
+		assertEquals("10|1001\n10|1002\n10|1005\n11|1003\n11|1004\n",
+				query(enc, "select encli_encuestaid, encli_cli_cod from encuesta_cliente order by 1, 2"));
 	}
 
 	@Test

@@ -13,17 +13,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import ar.com.obvatec.clases.Cliente;
 
 /** Job 43: the novedades a client edit records are listed, discarded or restored, and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NovedadesTest {
 
 	private static String estados(Activity a) {
-		try (Cursor c = App.db(a).getDb().rawQuery("select tipo, clave1, clave2, estado from novedades order by tipo", null)) {
+		try (Cursor c = App.db(a).getDb().rawQuery("select tipo, clave1, clave2, estado from novedades order by tipo, clave1", null)) {
 			StringBuilder sb = new StringBuilder();
 			while (c.moveToNext())
 				sb.append(c.getString(0)).append('|').append(c.getString(1)).append('|').append(c.getString(2)).append('|')
@@ -36,6 +40,26 @@ public class NovedadesTest {
 		ListView lv = a.findViewById(id);
 		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
 		return lv;
+	}
+
+	/** Clientes → the client's row → Modificar: the fields typed, Guardar; back at the menu. */
+	private static MenuActivity editClient(MenuActivity menu, String cod, Consumer<ClientesEditarActivity> typing) {
+		App.click(menu, R.id.menu_clientes);
+		ClientesActivity cli = App.next(menu, ClientesActivity.class);
+		ListView lc = cli.findViewById(R.id.lv_clientes);
+		App.waitUntil(() -> lc.getAdapter().getCount() > 0);
+		int pos = 0;
+		while (!((Cliente) lc.getAdapter().getItem(pos)).getCli_cod().equals(cod))
+			pos++;
+		lc.performItemClick(lc.getAdapter().getView(pos, null, lc), pos, pos);
+		shadowOf(App.dialog()).clickOnItem(0);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		assertEquals(cod, ((EditText) ed.findViewById(R.id.et_abm_cli_cod)).getText().toString());
+		typing.accept(ed);
+		App.click(ed, R.id.btnAbmGuardar);
+		cli = App.next(ed, ClientesActivity.class);
+		App.click(cli, R.id.btn_volver);
+		return App.next(cli, MenuActivity.class);
 	}
 
 	/** Accepts the server dialog at 127.0.0.1 and returns the message of "Sincronización Finalizada!". */
@@ -61,19 +85,7 @@ public class NovedadesTest {
 		menu = App.next(nov, MenuActivity.class);
 
 		// A client edit: the new phone of 1001 becomes a MODIF_CLIENTE_TELEFONO novedad (clave2 "car;tel").
-		App.click(menu, R.id.menu_clientes);
-		ClientesActivity cli = App.next(menu, ClientesActivity.class);
-		ListView lc = cli.findViewById(R.id.lv_clientes);
-		App.waitUntil(() -> lc.getAdapter().getCount() > 0);
-		lc.performItemClick(lc.getAdapter().getView(0, null, lc), 0, 0);
-		shadowOf(App.dialog()).clickOnItem(0);
-		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
-		assertEquals("1001", ((EditText) ed.findViewById(R.id.et_abm_cli_cod)).getText().toString());
-		App.type(ed, R.id.et_abm_cli_tel, "4550000");
-		App.click(ed, R.id.btnAbmGuardar);
-		cli = App.next(ed, ClientesActivity.class);
-		App.click(cli, R.id.btn_volver);
-		menu = App.next(cli, MenuActivity.class);
+		menu = editClient(menu, "1001", ed -> App.type(ed, R.id.et_abm_cli_tel, "4550000"));
 
 		App.click(menu, R.id.menu_novedades);
 		nov = App.next(menu, NovedadesActivity.class);
@@ -101,5 +113,39 @@ public class NovedadesTest {
 		App.click(nov, R.id.btnSincronizarNovedad);
 		assertEquals("Envio finalizado satisfactoriamente", send(nov, App.dialog()));
 		assertEquals("MODIF_CLIENTE_TELEFONO|1001|;4550000|TRANSFERIDO\n", estados(nov));
+	}
+
+	/** One save that changes two fields records two novedades; discarding one leaves the other pending. */
+	@Test
+	public void discardingOneNovedadKeepsTheOtherOfTheSameEdit() throws Exception {
+		MenuActivity menu = editClient(App.syncedMenu(), "1001", ed -> {
+			App.type(ed, R.id.et_abm_cli_dir_calle, "MITRE");
+			App.type(ed, R.id.et_abm_cli_dir_altura, "200");
+			App.type(ed, R.id.et_abm_cli_tel, "4550000");
+		});
+		App.click(menu, R.id.menu_novedades);
+		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		ListView lv = waitRows(nov, R.id.lvNovedad, 2);
+		for (int i = 0; i < 2; i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (App.text(row.findViewById(R.id.textViewTitle)).contains("MODIF_CLIENTE_DOMICILIO"))
+				row.findViewById(R.id.checkBox).performClick();
+		}
+		assertEquals("MODIF_CLIENTE_DOMICILIO|1001|MITRE 200|ELIMINADO\n"
+				+ "MODIF_CLIENTE_TELEFONO|1001|;4550000|SIN TRANSFERIR\n", estados(nov));
+	}
+
+	/** Editing a second client's locality keeps the first client's pending locality change. */
+	@Test
+	public void editsOfTwoClientsKeepBothPendingNovedades() throws Exception {
+		MenuActivity menu = editClient(App.syncedMenu(), "1001", ed -> App.type(ed, R.id.et_abm_cli_loc, "FUNES"));
+		menu = editClient(menu, "1002", ed -> App.type(ed, R.id.et_abm_cli_loc, "ROLDAN"));
+		App.click(menu, R.id.menu_novedades);
+		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		ListView lv = nov.findViewById(R.id.lvNovedad);
+		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals(estados(nov), 2, lv.getAdapter().getCount());
+		assertEquals("MODIF_CLIENTE_LOCALIDAD|1001|FUNES|SIN TRANSFERIR\n"
+				+ "MODIF_CLIENTE_LOCALIDAD|1002|ROLDAN|SIN TRANSFERIR\n", estados(nov));
 	}
 }
