@@ -15,7 +15,12 @@ import android.widget.Spinner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +117,23 @@ public class CobranzaTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cobro ya registrado para este cliente!"));
 		assertTrue(d.isShowing());
 		assertEquals(2, cobranzas(c, "").size());
+	}
+
+	@Test
+	public void aPaymentIsStampedWithTheHourOfTheDay() throws Exception {
+		TimeZone zona = TimeZone.getDefault();
+		// The device in a zone where it is now 15 h: a 12-hour clock would stamp 03.
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+		try {
+			SimpleDateFormat hora = new SimpleDateFormat("dd/MM/yyyy HH:");
+			String antes = hora.format(new Date());
+			Cobranza cob = cobranzas(conCobro(), "").get(0);
+			String despues = hora.format(new Date());
+			assertTrue(cob.getCob_mov_fec(), cob.getCob_mov_fec().startsWith(antes) || cob.getCob_mov_fec().startsWith(despues));
+			assertEquals("TMPCOB" + cob.getCob_mov_fec(), cob.getCob_codinterno());
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 
 	@Test

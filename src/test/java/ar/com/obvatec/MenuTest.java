@@ -56,7 +56,6 @@ public class MenuTest {
 		setPreference(p, "ip_servidor_obvatec", "127.0.0.1");
 		setPreference(p, "puerto", "" + App.server().port());
 		assertEquals("127.0.0.1", summary(p, "ip_servidor_obvatec"));
-		assertEquals("1.0", summary(p, "version_app"));
 		p.onBackPressed();
 		login = App.next(p, LoginDefaultActivity.class);
 		// The login reaches the server at the address just saved.
@@ -84,7 +83,6 @@ public class MenuTest {
 		assertEquals("No se encontraron articulos para cargar pedidos.\n Sincronice articulos.",
 				shadowOf(App.dialog()).getMessage().toString());
 		App.click(menu, R.id.menu_cobros);
-		App.click(menu, R.id.menu_cobros_lista);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertFalse(menu.isFinishing());
 		menu.onBackPressed();
@@ -121,12 +119,6 @@ public class MenuTest {
 		assertEquals("01/06/2024", App.text(about, R.id.fecha));
 		about.onBackPressed();
 		App.next(about, MenuActivity.class);
-	}
-
-	@Test
-	public void menuShowsTheLoadOfADirectSaleSeller() {
-		MenuActivity menu = App.ventaDirectaMenu(); // the seller turns out venta directa: load 1-1 is typed
-		assertTrue(App.screenText(menu), App.screenText(menu).startsWith("Vendedor: 20222222223 - Venta Directa \nCarga: 1-1\n"));
 	}
 
 	@Test

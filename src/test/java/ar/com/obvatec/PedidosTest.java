@@ -236,7 +236,10 @@ public class PedidosTest {
 		assertTrue(ped.getPed_id_sinc() > 0);
 		assertTrue(tree.getChild(0, 0).toString().contains("Nro: " + ped.getPed_id_sinc()));
 		DataBaseInterface db = App.db(p);
-		assertEquals("TRANSFERIDO", db.clientenocompra_buscar("").get(0).getNoc_estado());
+		NoCompra nc = db.clientenocompra_buscar("").get(0);
+		assertEquals("TRANSFERIDO", nc.getNoc_estado());
+		assertEquals("-32.9", nc.getNoc_latitud()); // the no-purchase keeps the fix it was taken at
+		assertEquals("-60.6", nc.getNoc_longitud());
 		assertEquals("TRANSFERIDO", db.cobranza_buscar_todas("").get(0).getCob_mov_est());
 		assertEquals(1, db.getSYClientesNuevosEnviados());
 		assertEquals(0, db.getSYClientesNuevos());

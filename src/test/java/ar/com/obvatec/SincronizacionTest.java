@@ -114,7 +114,9 @@ public class SincronizacionTest {
 		AlertDialog vd = App.dialog(); // seller record: ven_tip D asks for the load
 		assertTrue(shadowOf(vd).getMessage().toString().contains("Ingrese el punto y número de carga"));
 		assertEquals("1", ((EditText) vd.findViewById(R.id.ncf_pto_nro_venta_directa)).getText().toString());
-		Map<String, String> r = rows(syncLoad(vd, "1"));
+		AlertDialog res = syncLoad(vd, "1");
+		Map<String, String> r = rows(res);
+		assertEquals("each table once", r.size(), res.getListView().getAdapter().getCount());
 		assertEquals("5 | Sinc OK ", r.get("CLIENTES"));
 		assertEquals("1-1 | Sinc OK ", r.get("NUM FISCALES A"));
 		assertEquals("1-1 | Sinc OK ", r.get("NUM FISCALES B"));
@@ -134,6 +136,8 @@ public class SincronizacionTest {
 		assertTrue(cancelled);
 		assertEquals(1, (int) App.db(sinc).usuario_buscar("").getUsr_car_nro());
 		assertEquals(60.0, stock(sinc), 0);
+		String menu = App.screenText(App.backToMenu(sinc));
+		assertTrue(menu, menu.startsWith("Vendedor: " + App.VD_CUIL + " - Venta Directa \nCarga: 1-1\n"));
 	}
 
 	@Test
