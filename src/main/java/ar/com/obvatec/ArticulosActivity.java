@@ -95,11 +95,13 @@ public class ArticulosActivity extends Activity {
 
     @Override
     protected void onStart() {
-        // The list, the database connection and the listeners are rebuilt on every onStart. The
-        // connection is closed only in onDestroy.
+        // The list and the listeners are rebuilt on every onStart. The database connection is
+        // opened only once, and closed in onDestroy.
         lista = new ArrayList<>();
-        simgestion = new DataBaseInterface(context);
-        simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(context);
+            simgestion.db_open();
+        }
         inicializaControles();
         // The ListView must exist before agregaListeners attaches listeners to it.
         inicializaLista(lista,filtroLprCod);
@@ -448,7 +450,7 @@ public class ArticulosActivity extends Activity {
                 }
                 if (m_art_des.trim().length() > 0) {
                     // Las comillas simples se duplican para no romper el literal SQL
-                    filtro = " and art_des like '%" + m_art_des.trim().replace(".", "%").replace("'", "''") + "%'";
+                    filtro += " and art_des like '%" + m_art_des.trim().replace(".", "%").replace("'", "''") + "%'";
                 }
                 // The stored filter is trimmed, so limpiarDatos later replays it without the
                 // leading space. An empty filter is not stored.
