@@ -76,10 +76,12 @@ public class BackupActivity extends Activity{
 	@Override
 	protected void onStart() {
 
-		// The list and the database connection are rebuilt on every onStart, not only on creation.
+		// The list is rebuilt on every onStart. The database connection is opened only once.
 		lista = new ArrayList<String>();
-		this.simgestion = new DataBaseInterface(this.context);
-		this.simgestion.db_open();
+		if (this.simgestion == null) {
+			this.simgestion = new DataBaseInterface(this.context);
+			this.simgestion.db_open();
+		}
 		this.inicializaControles();
 		this.inicializaLista(lista);
 		this.agregaListeners();
@@ -195,7 +197,10 @@ public class BackupActivity extends Activity{
     										byte[] buffer = new byte[1024]; 
     										FileInputStream in = new FileInputStream(txtPedidos);
     										ByteArrayOutputStream out=new ByteArrayOutputStream();
-    										GZIPOutputStream gzipout=new GZIPOutputStream(new FileOutputStream(gzPedidos));
+    										GZIPOutputStream gzipout = null;
+    										boolean comprimido = false;
+    										try {
+    										gzipout=new GZIPOutputStream(new FileOutputStream(gzPedidos));
     										int len;
     										// Copies in 1024-byte chunks until read returns -1 at
     										// end of file.
@@ -206,6 +211,16 @@ public class BackupActivity extends Activity{
     										// Closing the gzip stream writes its trailer. It has
     										// to happen before the .gz file is checked or used.
     										gzipout.close();
+    										comprimido = true;
+    										} finally {
+    											if (!comprimido) {
+    												in.close();
+    												if (gzipout != null) {
+    													gzipout.close();
+    												}
+    												new File(gzPedidos).delete();
+    											}
+    										}
     		
     										f = new File(txtPedidos);
     										// Once compressed, the plain text copy is removed, so
@@ -288,12 +303,15 @@ public class BackupActivity extends Activity{
     										FileInputStream in = new FileInputStream(txtClientes);
     										ByteArrayOutputStream out=new ByteArrayOutputStream();
     										GZIPOutputStream gzipout=new GZIPOutputStream(new FileOutputStream(gzClientes));
+    										try {
     										int len;
     										while ((len = in.read(buffer)) > 0) {
     											gzipout.write(buffer, 0, len);
 											}
+    										} finally {
     										in.close();
     										gzipout.close();
+    										}
     		
     										f1 = new File(txtClientes);
     										f1.delete();
@@ -323,7 +341,7 @@ public class BackupActivity extends Activity{
     								});
     									
     							} catch (EventoExcepcion excepcion) {
-    								excepcion.printStackTrace();
+    								throw excepcion;
 								}				
 					} catch (Exception e)
 					{
