@@ -59,8 +59,10 @@ public class ClientesActivity extends Activity {
     @Override
     protected void onStart() {
         lista = new ArrayList<>();
-        simgestion = new DataBaseInterface(context);
-        simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(context);
+            simgestion.db_open();
+        }
         inicializaControles();
         inicializaLista(lista);
         agregaListeners();
