@@ -1,8 +1,10 @@
 package ar.com.obvatec;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
@@ -69,6 +71,8 @@ public class ClientesEditarActivity extends Activity {
     private String filtro = "";
     private Cliente cliente = null;
     FechaRuta objFechaRuta = null;
+    private boolean formularioCargado = false;
+    private boolean ignorarSeleccionZona = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +104,16 @@ public class ClientesEditarActivity extends Activity {
     protected void onStart() {
 
         //abrir base de datos
-        simgestion = new DataBaseInterface(this.context);
-        simgestion.db_open();
+        if(simgestion == null){
+            simgestion = new DataBaseInterface(this.context);
+            simgestion.db_open();
+        }
+
+        if(formularioCargado){
+            super.onStart();
+            return;
+        }
+        formularioCargado = true;
 
         inicializaControles();
 
@@ -153,6 +165,7 @@ public class ClientesEditarActivity extends Activity {
                     et_abm_cli_rutas.setText(Utils.inicializaCampo(cliente.getRutas(), "").toString());
                     et_abm_cli_obs.setText(Utils.inicializaCampo(cliente.getInfo(), "").toString());
                     tv_abm_cli_percepcion.setText(Utils.inicializaCampo(cliente.getCli_percepcion(), "").toString());
+                    ignorarSeleccionZona = true;
 
                     //seteo los spinner
                     int posicion_iva = Utils.getPosicionCategoriaIva(sp_abm_iva,cliente.getCli_siv_cod());
@@ -467,10 +480,9 @@ public class ClientesEditarActivity extends Activity {
             //creo el hilo del proceso
             Thread thread=new Thread(){
                 // This runs off the UI thread, and it reads the spinners and text fields from
-                // there. The progress dialog is cancelled before any of the work is done.
+                // there. The progress dialog is cancelled once the work has ended.
                 public void run(){
                     try {
-                        progressDialog.cancel();
 
                         // validaCampos already required every adapter used here to have items, so
                         // these lookups have a selected item to read.
@@ -571,12 +583,20 @@ public class ClientesEditarActivity extends Activity {
                         simgestion.cliente_actualizar(cliente,objFechaRuta);
 
                         // Navigation and the success dialog must run on the UI thread. irAtras
-                        // finishes this activity right after the dialog is shown.
+                        // finishes this activity once the dialog is accepted.
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                progressDialog.cancel();
                                 //muestro mensaje
-                                Utils.showDialog(context, "Cliente modificado/dado de alta exitosamente!.");
-                                irAtras();
+                                new AlertDialog.Builder(context)
+                                        .setMessage("Cliente modificado/dado de alta exitosamente!.")
+                                        .setCancelable(false)
+                                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                irAtras();
+                                            }
+                                        })
+                                        .show();
                             }
                         });
 
@@ -681,12 +701,16 @@ public class ClientesEditarActivity extends Activity {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if(ignorarSeleccionZona){
+                ignorarSeleccionZona = false;
+                return;
+            }
             // Reads the spinner's current selection rather than the position argument; both refer
             // to the same item here.
             ZonaImpositiva zon = (ZonaImpositiva) sp_abm_zona_impositiva.getAdapter().getItem(sp_abm_zona_impositiva.getSelectedItemPosition());
-            // Spinner also reports its initial selection once laid out. That call overwrites the
-            // percepcion that onStart loaded from the client with the selected zone's rate, and
-            // that displayed text is what guardar saves.
+            // Spinner also reports its initial selection once laid out. For a loaded client that
+            // call is skipped, so the percepcion from onStart stays; the displayed text is what
+            // guardar saves.
             tv_abm_cli_percepcion.setText(zon.getZon_imp_ali().toString());
         }
 

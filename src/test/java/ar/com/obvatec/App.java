@@ -157,6 +157,15 @@ public final class App {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Guardar on the client form: the success message is accepted and the list opens again. */
+	public static ClientesActivity guardarCliente(ClientesEditarActivity ed) {
+		click(ed, R.id.btnAbmGuardar);
+		waitUntil(() -> "Cliente modificado/dado de alta exitosamente!."
+				.equals("" + shadowOf(dialog()).getMessage()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return next(ed, ClientesActivity.class);
+	}
+
 	public static MenuActivity backToMenu(Activity a) {
 		a.onBackPressed();
 		return next(a, MenuActivity.class);

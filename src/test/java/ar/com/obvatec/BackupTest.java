@@ -36,8 +36,7 @@ public class BackupTest {
 		App.type(ed, R.id.et_abm_cli_apn, name);
 		App.type(ed, R.id.et_abm_cli_dir_calle, "MITRE");
 		App.type(ed, R.id.et_abm_cuit, "30700000008");
-		App.click(ed, R.id.btnAbmGuardar);
-		return App.backToMenu(App.next(ed, ClientesActivity.class));
+		return App.backToMenu(App.guardarCliente(ed));
 	}
 
 	/** Cobros → client 1001 → Nuevo: a cash payment; back at the menu. */

@@ -102,14 +102,6 @@ public class ClientesTest {
 		App.idle();
 	}
 
-	/** Guardar on the form: saved, the dialog says so and the list opens again. */
-	private static ClientesActivity guardar(ClientesEditarActivity ed) {
-		App.click(ed, R.id.btnAbmGuardar);
-		App.waitUntil(() -> "Cliente modificado/dado de alta exitosamente!."
-				.equals("" + shadowOf(App.dialog()).getMessage()));
-		return App.next(ed, ClientesActivity.class);
-	}
-
 	@Test
 	public void listAndSearchClients() {
 		ClientesActivity cli = clientes(App.syncedMenu());
@@ -144,7 +136,7 @@ public class ClientesTest {
 		App.type(ed, R.id.et_abm_cli_loc, "ROSARIO");
 		App.type(ed, R.id.et_abm_cli_cp, "2000");
 		iva(ed, "I");
-		cli = guardar(ed);
+		cli = App.guardarCliente(ed);
 		assertTrue(codes(cli, 5).contains("-1"));
 		Cliente nuevo = cliente(cli, "-1");
 		assertEquals("Ferreteria Mitre", nuevo.getCli_apn());
@@ -161,7 +153,7 @@ public class ClientesTest {
 		assertEquals("30712345671", App.text(ed, R.id.et_abm_cuit));
 		App.type(ed, R.id.et_abm_cli_apn, "ALMACEN LA ESQUINA SRL");
 		App.type(ed, R.id.et_abm_cli_tel, "4559999");
-		cli = guardar(ed);
+		cli = App.guardarCliente(ed);
 		codes(cli, 5);
 		assertEquals("MODIFICADO", cliente(cli, "1001").getEstado());
 		assertEquals("4559999", cliente(cli, "1001").getCli_tel());
@@ -196,7 +188,7 @@ public class ClientesTest {
 		App.click(ed, R.id.btnAbmGuardar);
 		assertEquals("El nro de documento debe contenter entre 6-8 digitos para consumidor final.", toast());
 		App.type(ed, R.id.et_abm_cuit, "12345678");
-		cli = guardar(ed);
+		cli = App.guardarCliente(ed);
 		codes(cli, 5);
 		assertEquals("12345678", cliente(cli, "-1").getCli_cuit());
 		assertEquals("RUTA 9 KM 300", cliente(cli, "-1").getCli_dir());

@@ -56,8 +56,7 @@ public class NovedadesTest {
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
 		assertEquals(cod, ((EditText) ed.findViewById(R.id.et_abm_cli_cod)).getText().toString());
 		typing.accept(ed);
-		App.click(ed, R.id.btnAbmGuardar);
-		cli = App.next(ed, ClientesActivity.class);
+		cli = App.guardarCliente(ed);
 		App.click(cli, R.id.btn_volver);
 		return App.next(cli, MenuActivity.class);
 	}

@@ -217,8 +217,7 @@ public class PedidosTest {
 		App.type(abm, R.id.et_abm_cli_apn, "FERRETERIA NUEVA");
 		App.type(abm, R.id.et_abm_cli_dir_calle, "MITRE");
 		App.type(abm, R.id.et_abm_cuit, "30500010912");
-		App.click(abm, R.id.btnAbmGuardar);
-		cli = App.next(abm, ClientesActivity.class);
+		cli = App.guardarCliente(abm);
 		App.click(cli, R.id.btn_volver);
 		p = App.pedidos(App.next(cli, MenuActivity.class));
 

@@ -72,8 +72,7 @@ public class SincronizacionTest {
 		shadowOf(App.dialog()).clickOnItem(0); // Modificar
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
 		App.type(ed, R.id.et_abm_cli_tel, "4550000");
-		App.click(ed, R.id.btnAbmGuardar);
-		return App.sincronizacion(App.backToMenu(App.next(ed, ClientesActivity.class)));
+		return App.sincronizacion(App.backToMenu(App.guardarCliente(ed)));
 	}
 
 	@Test
