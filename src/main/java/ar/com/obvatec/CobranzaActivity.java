@@ -136,8 +136,10 @@ public class CobranzaActivity extends Activity {
 	protected void onStart() {
 		// Order matters here: controls and the list must exist before buscar, which writes the
 		// total TextViews and swaps the adapter.
-		this.simgestion = new DataBaseInterface(this.context);
-		this.simgestion.db_open();
+		if (this.simgestion == null) {
+			this.simgestion = new DataBaseInterface(this.context);
+			this.simgestion.db_open();
+		}
 		inicializaControles();
 		inicializaLista(lista);
 		agregaListeners();
@@ -327,7 +329,7 @@ public class CobranzaActivity extends Activity {
 				datoValido = false;
 				Utils.mostrarNotificacion(this.context,
 						"Debe ingresar el importe de cobro.");
-				covMovFecVen.requestFocus();
+				cobMovImp.requestFocus();
 			} else {
 				if (!Utils.validaDoublePositivos(
 						cobMovImp.getText().toString().trim(), false)) {
@@ -499,7 +501,7 @@ public class CobranzaActivity extends Activity {
 
 				TipoValor tva = (TipoValor) spinner.getSelectedItem();
 				Banco ban = (Banco) spBancosFinal.getSelectedItem();
-				if (validaCobro(tva.getTva_cod(), ban.getBan_cod(),
+				if (validaCobro(tva.getTva_cod(), ban != null ? ban.getBan_cod() : 0,
 						et_cob_mov_nro_che, et_cob_mov_fec_ven, et_cob_mov_imp)) {
 					Cobranza c = new Cobranza();
 
@@ -522,7 +524,7 @@ public class CobranzaActivity extends Activity {
 							.toString().trim()));
 					// Bank stays 0 for value type 1 even if a bank is selected in the spinner.
 					c.setCob_mov_ban_cod(0);
-					if (tva.getTva_cod() > 1) {
+					if (tva.getTva_cod() > 1 && ban != null) {
 						c.setCob_mov_ban_cod(ban.getBan_cod());
 					}
 					c.setCob_mov_tva_cod(tva.getTva_cod());
@@ -966,6 +968,7 @@ public class CobranzaActivity extends Activity {
 																			cliente,
 																			"TRANSFERIDO");
 														} catch (EventoExcepcion e) {
+															lpaso = true;
 
 															detalles += "\n"
 																	+ cod
@@ -999,8 +1002,8 @@ public class CobranzaActivity extends Activity {
 
 												}
 												// A failed status update for one record adds to
-												// detalles but does not set lpaso, so the summary
-												// can still report full success.
+												// detalles and sets lpaso, so the summary
+												// reports it.
 												if (!lpaso)
 													msg = "Cobros enviados satisfactoriamente.";
 												else
@@ -1572,10 +1575,11 @@ public class CobranzaActivity extends Activity {
 			strCadena = strCadenaPedido + strCadenaCobro;
 
 			// Envio del texto a la impresora por bluetooth
+			BluetoothSocket mmSocket = null;
 			try {
 
 				UUID uuid = mdevice.getMdevice().getUuids()[0].getUuid();
-				BluetoothSocket mmSocket = mdevice.getMdevice()
+				mmSocket = mdevice.getMdevice()
 						.createRfcommSocketToServiceRecord(uuid);
 				if (mmSocket != null) {
 
@@ -1618,6 +1622,11 @@ public class CobranzaActivity extends Activity {
 
 			} catch (Exception ex) {
 				fallo = true;
+				try {
+					if (mmSocket != null)
+						mmSocket.close();
+				} catch (Exception e2) {
+				}
 				progressDialog.cancel();
 				excepcion = ex.getMessage();
 				runOnUiThread(new Runnable() {
@@ -1671,6 +1680,8 @@ public class CobranzaActivity extends Activity {
 						simgestion.cobranza_eliminar(lista.get(posicion).getCob_codinterno(), String.valueOf(lista.get(posicion).getCob_mov_cli_ide()));
 						cli_ide = "";
 						cli_apn = "";
+						result_cli_ide = "";
+						result_cli_apn = "";
 						inicializaCliente("","");
 						buscar("");
 	
