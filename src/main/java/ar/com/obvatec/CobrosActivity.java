@@ -73,11 +73,13 @@ public class CobrosActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		// The database is opened and the list, controls and listeners are rebuilt on every start,
-		// not only on creation.
+		// The list, controls and listeners are rebuilt on every start, not only on creation. The
+		// database is opened only once.
 		lista = new ArrayList<Cobranza>();
-		simgestion = new DataBaseInterface(context);
-		simgestion.db_open();
+		if (simgestion == null) {
+			simgestion = new DataBaseInterface(context);
+			simgestion.db_open();
+		}
 		inicializaControles();
 		inicializaLista(lista);
 		agregaListeners();
@@ -199,7 +201,8 @@ public class CobrosActivity extends Activity {
 		final EditText url = (EditText) layout
 				.findViewById(R.id.url_alternativa_preventa);
 
-		url.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		url.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		url.setText(obj.getUrl().trim());
 		final EditText puerto = (EditText) layout
 				.findViewById(R.id.puerto_preventa);
@@ -321,6 +324,7 @@ public class CobrosActivity extends Activity {
 															cod, cliente,
 															"TRANSFERIDO");
 												} catch (EventoExcepcion e) {
+													lpaso = true;
 													detalles += "\n" + cod
 															+ ": "
 															+ e.getMessage()
@@ -332,8 +336,9 @@ public class CobrosActivity extends Activity {
 
 												}
 											} else {
-												// lpaso is set only by records the server rejected,
-												// and it decides which final message is shown.
+												// lpaso is set by records the server rejected or whose
+												// local update failed, and it decides which final
+												// message is shown.
 												lpaso = true;
 												String error_des = campos[4]
 														.trim();
@@ -487,11 +492,9 @@ public class CobrosActivity extends Activity {
 					filtro = " and cobranza_cliente_codigo = "
 							+ m_cli_ide.trim();
 				}
-				// When both fields are filled, the surname filter replaces the client code filter
-				// instead of being added to it.
 				if (m_cli_apn.trim().length() > 0) {
 					// Se escapan las comillas simples del texto ingresado
-					filtro = " and cobranza_cliente like '"
+					filtro += " and cobranza_cliente like '"
 							+ m_cli_apn.trim().replace("'", "''")
 							+ "%'";
 				}
