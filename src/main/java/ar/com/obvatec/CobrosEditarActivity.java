@@ -73,6 +73,8 @@ public class CobrosEditarActivity extends Activity {
 
 	@Override
 	protected void onStart() {
+		if (simgestion != null)
+			simgestion.db_close();
 		simgestion = new DataBaseInterface(context);
 		simgestion.db_open();
 		inicializaControles();
