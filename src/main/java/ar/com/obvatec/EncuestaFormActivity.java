@@ -77,11 +77,13 @@ public class EncuestaFormActivity extends Activity {
 	protected void onStart() {
 		// The database is opened before the form is built because limpiarDatos reads the survey
 		// and its questions from it.
-		simgestion = new DataBaseInterface(context);
-		simgestion.db_open();
-		inicializaControles();
-		agregaListeners();
-		limpiarDatos();
+		if (simgestion == null) {
+			simgestion = new DataBaseInterface(context);
+			simgestion.db_open();
+			inicializaControles();
+			agregaListeners();
+			limpiarDatos();
+		}
 		// The user is loaded after the form is built. The answer listeners only read it when they
 		// fire, which is after onStart returns.
 		try {
@@ -104,6 +106,9 @@ public class EncuestaFormActivity extends Activity {
 	}
 
 	private void finalizarEncuesta() {
+		View enFoco = getCurrentFocus();
+		if (enFoco != null)
+			enFoco.clearFocus();
 		String scrpurl=simgestion.resultados_buscar();
 		Utils.showDialog(context, scrpurl);
 	}
@@ -262,6 +267,7 @@ public class EncuestaFormActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		simgestion.db_close();
 		finish();
 	}
 
