@@ -69,11 +69,13 @@ public class EncuestasActivasActivity extends Activity {
 
     @Override
     protected void onStart() {
-        // Everything is rebuilt on every start, so returning to this screen reopens the database
-        // and reloads the list.
+        // The list is rebuilt on every start, so returning to this screen reloads it. The database
+        // is opened only once per activity.
         lista = new ArrayList<>();
-        simgestion = new DataBaseInterface(context);
-        this.simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(context);
+            this.simgestion.db_open();
+        }
 
         // Controls and listeners must be set up before buscar, because buscar calls
         // inicializaLista, which needs lvEncuestas.
@@ -214,7 +216,7 @@ public class EncuestasActivasActivity extends Activity {
                 recibirEncuesta();
             }
         } catch (Exception e) {
-
+            Utils.showDialog(context, "Error al recuperar encuestas.");
         }
     }
 
