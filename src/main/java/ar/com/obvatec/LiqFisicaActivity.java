@@ -99,17 +99,19 @@ public class LiqFisicaActivity extends Activity {
     }
 
     /**
-     * Runs on every return to the screen, so the list always starts empty and a new
-     * DataBaseInterface is created and opened each time. db_close is called only in onDestroy.
+     * Runs on every return to the screen, so the list always starts empty. The
+     * DataBaseInterface is created and opened only the first time. db_close is called only in onDestroy.
      */
     @Override
     protected void onStart() {
         // Se hace el new para que no arrastre datos anteriores
         lista = new ArrayList<LiqFisica>();
         // Se crea la instancia de la clase con la cual me manejo con la DB
-        simgestion = new DataBaseInterface(context);
-        // Se abre la base de datos
-        simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(context);
+            // Se abre la base de datos
+            simgestion.db_open();
+        }
         // Inicializo los controles grafios
         inicializaControles();
         // Inicializo los controles de la lista
@@ -179,9 +181,9 @@ public class LiqFisicaActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Ignores taps while lista is empty, which avoids an IndexOutOfBoundsException in
+                // Ignores taps past the end of lista, which avoids an IndexOutOfBoundsException in
                 // mostrarInfo.
-                if (lista.size() > 0) {
+                if (position < lista.size()) {
                     mostrarInfo(position);
                 }
             }
@@ -220,8 +222,8 @@ public class LiqFisicaActivity extends Activity {
 
             ListView lv = (ListView) layout.findViewById(R.id.lv);
             DetalleLiqFisicaAdapter adapter = new DetalleLiqFisicaAdapter(context, movimientos);
-            Utils.setListViewHeightBasedOnChildren(lv);
             lv.setAdapter(adapter);
+            Utils.setListViewHeightBasedOnChildren(lv);
             dialogBuilder.setView(layout);
 
             // The empty listener is enough because AlertDialog buttons close the dialog on their
@@ -330,7 +332,7 @@ public class LiqFisicaActivity extends Activity {
                 // Matches the text anywhere in art_des, e.g. O'Neil becomes like '%O''Neil%'.
                 if (m_art_des.trim().length() > 0) {
                     // Se escapan las comillas para no romper la consulta
-                    filtro = " and art_des like '%" + m_art_des.trim().replace("'", "''") + "%'";
+                    filtro = filtro + " and art_des like '%" + m_art_des.trim().replace("'", "''") + "%'";
                 }
                 if (m_pendientes) {
                     filtro = filtro + " and art_lf_check = 'N'";
