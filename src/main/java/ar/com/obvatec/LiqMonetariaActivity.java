@@ -114,17 +114,19 @@ public class LiqMonetariaActivity extends Activity {
     }
 
     /**
-     * Runs on every return to the screen. It resets the list and opens a new DataBaseInterface,
-     * which is closed only in onDestroy.
+     * Runs on every return to the screen. It resets the list. The DataBaseInterface is created and
+     * opened only the first time, and closed in onDestroy.
      */
     @Override
     protected void onStart() {
         // Se hace el new para que no arrastre datos anteriores
         lista = new ArrayList<LiqMonetaria>();
         // Se crea la instancia de la clase con la cual me manejo con la DB
-        simgestion = new DataBaseInterface(context);
-        // Se abre la base de datos
-        simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(context);
+            // Se abre la base de datos
+            simgestion.db_open();
+        }
         // Inicializo los controles grafios
         inicializaControles();
         // Inicializo los controles de la lista
@@ -282,17 +284,17 @@ public class LiqMonetariaActivity extends Activity {
                 String filtro = "";
 
                 if (m_cli_ide.trim().length() > 0) {
-                    filtro = " and cli_cod = " + m_cli_ide.trim();
+                    filtro += " and cli_cod = " + m_cli_ide.trim();
                 }
 
                 // Se escapan las comillas para no romper la consulta
                 if (m_cli_apn.trim().length() > 0) {
-                    filtro = " and cli_apn like '" + m_cli_apn.trim().replace("'", "''") + "%'";
+                    filtro += " and cli_apn like '" + m_cli_apn.trim().replace("'", "''") + "%'";
                 }
 
                 if (m_cli_dir.trim().length() > 0) {
                     // Also a prefix match, e.g. "San" matches addresses that start with San.
-                    filtro = " and cli_dir like '" + m_cli_dir.trim().replace("'", "''") + "%'";
+                    filtro += " and cli_dir like '" + m_cli_dir.trim().replace("'", "''") + "%'";
                 }
 
                 dialogFiltrosRef.cancel();
