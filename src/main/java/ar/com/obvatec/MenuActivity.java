@@ -231,6 +231,7 @@ public class MenuActivity extends Activity {
 
 	@Override
 	protected void onStop() {
+		simgestion.db_close();
 		super.onStop();
 	}
 }
