@@ -61,12 +61,14 @@ public class NovedadesActivity extends FragmentActivity {
 
 	@Override
 	protected void onStart() {
-		// The list, database connection and listeners are rebuilt every time the screen becomes
-		// visible, and then a search runs.
+		// The list and listeners are rebuilt every time the screen becomes visible, the database
+		// connection is opened once, and then a search runs.
 		lista = new ArrayList<Novedad>();
 
-		simgestion = new DataBaseInterface(context);
-		simgestion.db_open();
+		if (simgestion == null) {
+			simgestion = new DataBaseInterface(context);
+			simgestion.db_open();
+		}
 
 		inicializaControles();
 		inicializaLista(lista);
@@ -332,10 +334,9 @@ public class NovedadesActivity extends FragmentActivity {
 															}
 															catch (EventoExcepcion e) 
 															{
-																// A local update failure is added to detalles but
-																// does not set lpaso. It reaches the final message
-																// only if some other record also came back with an
-																// error.
+																// A local update failure is added to detalles and
+																// sets lpaso, so it reaches the final message.
+																lpaso = true;
 																detalles += "\n" + codigo + "- " + tipo
 																		+ ": " + e.getMessage();
 																runOnUiThread(Utils.cambiarMensaje(progressDialog,
