@@ -323,6 +323,7 @@ public class NuevoPedidoActivity extends TabActivity{
 	
 	@Override
 	protected void onStart() {
+		simgestion.db_close();
 		simgestion = new DataBaseInterface(context);
     	simgestion.db_open();
     	
@@ -1133,7 +1134,7 @@ public class NuevoPedidoActivity extends TabActivity{
  						} else if (preg.getTipocampo().equalsIgnoreCase("NUM")) {
  							et.setMaxLines(1);
  							et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15)});
- 							et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+ 							et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
  						} else {
 							et.setInputType(InputType.TYPE_CLASS_TEXT);
 							et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(250)});
