@@ -133,8 +133,10 @@ public class PedidosActivity extends Activity implements LocationListener,
     @Override
     protected void onStart() {
         lista = new ArrayList<Ruta>();
-        simgestion = new DataBaseInterface(this.context);
-        simgestion.db_open();
+        if (simgestion == null) {
+            simgestion = new DataBaseInterface(this.context);
+            simgestion.db_open();
+        }
         try
         {
             usuario = simgestion.usuario_buscar("");
