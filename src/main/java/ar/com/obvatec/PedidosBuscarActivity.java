@@ -116,7 +116,7 @@ public class PedidosBuscarActivity extends Activity
 	}
 
 	/**
-	 * Runs on every return to this screen. It rebuilds an empty list, opens the database and
+	 * Runs on every return to this screen. It rebuilds an empty list, opens the database once and
 	 * clears the date field, so results reappear only after a new search. Removing zero-line
 	 * pedidos is best effort, and failures are ignored.
 	 */
@@ -124,8 +124,11 @@ public class PedidosBuscarActivity extends Activity
 	protected void onStart()
 	{
 		lista = new ArrayList<Pedido>();
-		simgestion = new DataBaseInterface(context);
-		simgestion.db_open();
+		if (simgestion == null)
+		{
+			simgestion = new DataBaseInterface(context);
+			simgestion.db_open();
+		}
 		inicializaControles();
         inicializaLista(lista);
 		agregaListeners();
@@ -644,9 +647,15 @@ public class PedidosBuscarActivity extends Activity
 		    root.exists();
 		    File gpxfile = new File(nombre);
 		    FileWriter writer = new FileWriter(gpxfile);
-		    writer.append(data);
-		    writer.flush();
-		    writer.close();
+		    try
+		    {
+		    	writer.append(data);
+		    	writer.flush();
+		    }
+		    finally
+		    {
+		    	writer.close();
+		    }
 		}
 		catch(Exception e) 
 		{
@@ -1155,6 +1164,7 @@ public class PedidosBuscarActivity extends Activity
 		   	Impresion t = new Impresion(usuario);
 		   	cadena = t.getPresupuestoTZ(pedido.getPed_cod().trim(), context, simgestion,usuario.getUsr_max_lineas());
 	 		String strCadena = cadena;
+	 		BluetoothSocket mmSocket = null;
 	 		while(i<copias)
 			{
 	 			strCadena += "\r\n"+"\n"+cadena;
@@ -1163,7 +1173,7 @@ public class PedidosBuscarActivity extends Activity
 	 		try 
 	 		{
 	 			UUID uuid = mdevice.getMdevice().getUuids()[0].getUuid();
-	 			BluetoothSocket mmSocket = mdevice.getMdevice().createRfcommSocketToServiceRecord(uuid);
+	 			mmSocket = mdevice.getMdevice().createRfcommSocketToServiceRecord(uuid);
 	 			if(mmSocket!=null)
 	 			{
 		 			if(!mmSocket.isConnected())
@@ -1211,6 +1221,16 @@ public class PedidosBuscarActivity extends Activity
 	 			
 	 		} catch (Exception e)
 	 		{
+	 			if (mmSocket != null)
+	 			{
+	 				try
+	 				{
+	 					mmSocket.close();
+	 				}
+	 				catch (Exception e1)
+	 				{
+	 				}
+	 			}
 	 			progressDialog.cancel();
 	 			excepcion = e.getMessage();
 				runOnUiThread(new Runnable() 
@@ -1239,8 +1259,8 @@ public class PedidosBuscarActivity extends Activity
 	
 	/**
 	 * Returns false, with a dialog, when there is no Bluetooth adapter or it is turned off. An
-	 * empty printer spinner only sets a message and still returns true. Discovery is started
-	 * before the enabled check.
+	 * empty printer spinner only sets a message and still returns true. Any running discovery is
+	 * cancelled before the enabled check.
 	 */
 	private boolean validaImpresion()
 	{
@@ -1253,7 +1273,7 @@ public class PedidosBuscarActivity extends Activity
 		}
 		else
 		{
-			mBluetoothAdapter.startDiscovery();
+			mBluetoothAdapter.cancelDiscovery();
 			if(!mBluetoothAdapter.isEnabled()) 
 			{
 				datoValido = false;
@@ -1411,8 +1431,8 @@ public class PedidosBuscarActivity extends Activity
 		ArrayList<RenglonPedido> renglones = lista.get(position).getRenglon();
 		DetallePedidoAdapter adapter=new DetallePedidoAdapter(context, renglones);
 		
-		Utils.setListViewHeightBasedOnChildren(lv);
 		lv.setAdapter(adapter);
+		Utils.setListViewHeightBasedOnChildren(lv);
 		
 		dialogBuilder.setView(layout);
         dialogBuilder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() 
@@ -1517,30 +1537,30 @@ public class PedidosBuscarActivity extends Activity
             	}
             	if(m_cli_ide.trim().length()>0)
             	{
-            		filtro = " and ped_cli_cod = "+literalTexto(m_cli_ide.trim());
+            		filtro += " and ped_cli_cod = "+literalTexto(m_cli_ide.trim());
             	}
             	if(m_cli_apn.trim().length()>0)
             	{
             		// comillas simples escapadas para el literal SQL
-            		filtro = " and cli_apn like '%"+m_cli_apn.trim().replace("'", "''")+"%'";
+            		filtro += " and cli_apn like '%"+m_cli_apn.trim().replace("'", "''")+"%'";
             	}
             	if(!m_estados.trim().equalsIgnoreCase("TODOS"))
             	{
             		// The state text comes from the fixed valores list, so it is quoted without
             		// escaping.
-            		filtro = " and ped_estado like '"+m_estados+"'";
+            		filtro += " and ped_estado like '"+m_estados+"'";
             	}
             	// "TODAS" is appended with code -1 and preselected, so only a real condition code
             	// of zero or more narrows the search.
             	if(m_cov.getCov_cod()>=0)
             	{
-            		filtro = " and ped_cov_cod ="+m_cov.getCov_cod();
+            		filtro += " and ped_cov_cod ="+m_cov.getCov_cod();
             	}
             	// The load filter needs both point and number to parse to values above zero;
             	// filling only one of them adds nothing.
             	if(Utils.aEntero(m_car_pto_nro).intValue()>0 && Utils.aEntero(m_car_nro).intValue()>0)
             	{
-            		filtro = " and ped_car_pto_nro ="+Utils.aEntero(m_car_pto_nro).intValue()+" and ped_car_nro ="+Utils.aEntero(m_car_nro).intValue();
+            		filtro += " and ped_car_pto_nro ="+Utils.aEntero(m_car_pto_nro).intValue()+" and ped_car_nro ="+Utils.aEntero(m_car_nro).intValue();
             	}
                 dialogFiltros.cancel();
                 buscar(filtro);
