@@ -110,8 +110,10 @@ public class SincronizacionActivity extends Activity{
 	@Override
 	protected void onStart(){
 		lista = new ArrayList<Map<String,String>>();
-		this.simgestion=new DataBaseInterface(context);
-		this.simgestion.db_open();
+		if(this.simgestion==null){
+			this.simgestion=new DataBaseInterface(context);
+			this.simgestion.db_open();
+		}
 		inicializaControles();
 		agregaListeners();
 	    limpiarDatos();
@@ -254,6 +256,7 @@ public class SincronizacionActivity extends Activity{
 							try{
 								this.simgestion.novedad_actualizar(cod,tipo,"TRANSFERIDO");
 							}catch(EventoExcepcion err1){
+								lpaso=true;
 								detalles=detalles+"\n"+cod+"- "+tipo+": "+err1.getMessage();
 								runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nActualizando estado de Novedades: FALLO "));
 							}
@@ -286,6 +289,8 @@ public class SincronizacionActivity extends Activity{
 		
 		int ct=0;
 		int ce=0;
+		msg="";
+		lpaso=false;
 		try{
 			this.simgestion.getSYClientesNuevos();
 			ArrayList<Cliente> datosClientes = this.simgestion.cliente_buscar(" and (cli_estado = 'SIN TRANSFERIR' or cli_estado = 'CREADO')");
@@ -313,6 +318,7 @@ public class SincronizacionActivity extends Activity{
 							try{
 								this.simgestion.cliente_actualizar(cod,"TRANSFERIDO");
 							}catch(EventoExcepcion err1){
+								lpaso=true;
 								detalles=detalles+"\n"+cod+"- Vend: "+vend+": "+err1.getMessage();
 								runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nActualizando estado de Clientes: FALLO "));
 							}
@@ -330,6 +336,7 @@ public class SincronizacionActivity extends Activity{
 			runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nImportando Clientes: FALLO"));
 		}
 		
+		String msgClientes=msg;
 		int cpt=0;
 		int pe=0;
 		try{
@@ -364,6 +371,7 @@ public class SincronizacionActivity extends Activity{
 										ce = ce+klk;
 									}
 								}catch(EventoExcepcion err1){
+									lpaso=true;
 									detalles=detalles+"\n"+cod+": "+err1.getMessage();
 									runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nActualizando estado de Pedidos: FALLO "));
 								}
@@ -395,6 +403,7 @@ public class SincronizacionActivity extends Activity{
 		LinkedHashMap<String,String> hm1 = new LinkedHashMap<String,String>();
 		hm1.put("item_sinc1", "CLIENTES NUEVOS");
         hm1.put("item_sinc2", "Env: "+ ct +" Pend: "+ this.simgestion.getSYClientesNuevos()+ " Elim: "+ ce);
+        hm1.put("item_sinc3", msgClientes);
         this.lista.add(hm1);
 		hm1 = new LinkedHashMap<String,String>();
 		hm1.put("item_sinc1", "PEDIDOS");
@@ -437,6 +446,7 @@ public class SincronizacionActivity extends Activity{
 							try{
 								this.simgestion.cobranza_actualizarEstado(cod,""+c_mostrar,"TRANSFERIDO");
 							}catch(EventoExcepcion err1){
+								lpaso=true;
 								detalles=detalles+"\n"+cod+": "+err1.getMessage();
 								runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nActualizando estado de Cobranzas: FALLO "));
 							}	
@@ -500,6 +510,7 @@ public class SincronizacionActivity extends Activity{
 							try{
 								this.simgestion.clientenocompra_actualizarEstado(cod,c_mostrar,c,"TRANSFERIDO");
 							}catch(EventoExcepcion err1){
+								lpaso=true;
 								detalles=detalles+"\n"+cod+"-"+c_mostrar+"-"+c+": "+err1.getMessage();
 								runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nActualizando estado de Clientes No Compra: FALLO "));
 							}	
@@ -610,7 +621,11 @@ public class SincronizacionActivity extends Activity{
 			        hm.put("item_sinc3", ""+ msg);
 				}catch(EventoExcepcion err){
 					err.printStackTrace();
-					err.getMessage();
+					msg=err.getMessage();
+					hm = new LinkedHashMap<String,String>();
+					hm.put("item_sinc1", "ARTICULOS");
+					hm.put("item_sinc2", ""+ this.simgestion.getSYArticulos());
+					hm.put("item_sinc3", msg);
 					runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Sincronizando datos, espere por favor...\nImportando Articulos: FALLO"));
 				}
         }
@@ -1178,6 +1193,7 @@ public class SincronizacionActivity extends Activity{
 													Utils.showDialogMsg(context, "Sincronización Cancelada", "Error al eliminar los pedidos/cobros transferidos.");
 												}
 							        		});
+											return;
 	 									}
 									}else{
 										dialog.cancel();
@@ -1188,6 +1204,7 @@ public class SincronizacionActivity extends Activity{
 												Utils.showDialogMsg(context, "Sincronización Cancelada", strMsg);
 											}
 						        		});
+										return;
 									}
 									dialog.cancel();
 					        		progressDialog.cancel();
@@ -1365,12 +1382,15 @@ public class SincronizacionActivity extends Activity{
 										FileInputStream in = new FileInputStream(txtPedidos);
 										ByteArrayOutputStream data = new ByteArrayOutputStream();
 										GZIPOutputStream gzipout = new GZIPOutputStream(new FileOutputStream(gzPedidos));
+										try{
 										int len;
 										while((len=in.read(buffer))>0) {
 											gzipout.write(buffer, 0, len);
 										}
+										}finally{
 										in.close();
 										gzipout.close();
+										}
 										
 										f1 = new File(txtPedidos);
 										f1.delete();
@@ -1388,7 +1408,7 @@ public class SincronizacionActivity extends Activity{
 								}
 							}catch(EventoExcepcion err){
 								err.printStackTrace();
-								return;
+								throw err;
 							}
 							
 							try{
@@ -1446,12 +1466,15 @@ public class SincronizacionActivity extends Activity{
 										FileInputStream in = new FileInputStream(txtClientes);
 										ByteArrayOutputStream data = new ByteArrayOutputStream();
 										GZIPOutputStream gzipout = new GZIPOutputStream(new FileOutputStream(gzClientes));
+										try{
 										int len;
 										while((len=in.read(buffer))>0) {
 											gzipout.write(buffer, 0, len);
 										}
+										}finally{
 										in.close();
 										gzipout.close();
+										}
 										
 										f1 = new File(txtClientes);
 										f1.delete();
@@ -1471,7 +1494,7 @@ public class SincronizacionActivity extends Activity{
 								
 							}catch(EventoExcepcion err){
 								err.printStackTrace();
-								return;
+								throw err;
 							}
 							
 							String filtro = " and cobranza_estado like 'SIN TRANSFERIR'";
@@ -1493,12 +1516,15 @@ public class SincronizacionActivity extends Activity{
 										FileInputStream in = new FileInputStream(txtCobranzas);
 										ByteArrayOutputStream data = new ByteArrayOutputStream();
 										GZIPOutputStream gzipout = new GZIPOutputStream(new FileOutputStream(gzCobranzas));
+										try{
 										int len;
 										while((len=in.read(buffer))>0) {
 											gzipout.write(buffer, 0, len);
 										}
+										}finally{
 										in.close();
 										gzipout.close();
+										}
 										f1 = new File(txtCobranzas);
 										f1.delete();
 										
@@ -1518,7 +1544,7 @@ public class SincronizacionActivity extends Activity{
 								
 							}catch(EventoExcepcion err){
 								err.printStackTrace();
-								return;
+								throw err;
 							}
 							
 							SincronizacionActivity.this.progressDialog.cancel();
