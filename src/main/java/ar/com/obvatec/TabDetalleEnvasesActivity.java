@@ -79,6 +79,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 	
 	private DataBaseInterface simgestion;
 	private View.OnClickListener manejaClickListener = new EventoClick();
+	private boolean conservarCantidades = false;
 	
 	public class EventoClick implements View.OnClickListener{
 		public void onClick(View v) {
@@ -133,6 +134,9 @@ public class TabDetalleEnvasesActivity extends Activity {
 	}
 	
 	private void inicializaActivity(){
+		if(this.simgestion != null){
+			this.simgestion.db_close();
+		}
 		this.simgestion = new DataBaseInterface(context);
 		simgestion.db_open();
 		
@@ -175,6 +179,10 @@ public class TabDetalleEnvasesActivity extends Activity {
 		spEnvases.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if(conservarCantidades){
+					conservarCantidades = false;
+					return;
+				}
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				if(spEnvases.getAdapter().getCount() > 0){
 					Articulo envase = (Articulo) spEnvases.getAdapter().getItem(position);
@@ -226,6 +234,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 			// selection is kept.
 			int posicion = Utils.getPosicionEnvases(this.spEnvases,  renglon.getPed_det_env_cod());
 			if(posicion >= 0){
+				conservarCantidades = posicion != this.spEnvases.getSelectedItemPosition();
 				this.spEnvases.setSelection(posicion);
 			}
 			
@@ -301,10 +310,14 @@ public class TabDetalleEnvasesActivity extends Activity {
 	}	
 
 	/**
-	 * Each call opens a new database interface and replaces simgestion before querying.
+	 * Each call closes the current database interface, opens a new one and replaces simgestion
+	 * before querying.
 	 */
 	public void buscarDetalle(){
 		try {
+			if(this.simgestion != null){
+				this.simgestion.db_close();
+			}
 			this.simgestion = new DataBaseInterface(context); 
 			this.simgestion.db_open();
 		} catch (Exception e) {	}
@@ -372,6 +385,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 		dialog.show();
 
 		Spinner sp_impresoras = (Spinner) dialog.findViewById(R.id.sp_impresoras);
+		spImpresoras = sp_impresoras;
 		Spinner spinner = (Spinner) dialog.findViewById(R.id.sp_tipo_impresion);
 		Spinner spinner1 = (Spinner) dialog.findViewById(R.id.sp_hoja);
 		tv_copias_impresas = (TextView) dialog.findViewById(R.id.tv_copias_impresas);
@@ -419,7 +433,13 @@ public class TabDetalleEnvasesActivity extends Activity {
 													+ mdevice.getNombre().trim()));
 									imprimirEpson(mdevice, 1);
 								} else {
-									usuario.getVen_hoja().trim().equalsIgnoreCase("TZ");
+									runOnUiThread(new Runnable() {
+										public void run() {
+											progressDialog.cancel();
+											Utils.mostrarNotificacion(context,
+													"Impresora no soportada.");
+										}
+									});
 								}
 							} else {
 								progressDialog.cancel();
@@ -691,9 +711,10 @@ public class TabDetalleEnvasesActivity extends Activity {
     private void buscarImpresorasVinculadas(){
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-		// With no paired devices, a "Ninguna" entry with no device and bond state -1 is added to
-		// the current list. The print dialogs treat that entry as "no printer".
+		// With no paired devices, the list holds only a "Ninguna" entry with no device and bond
+		// state -1. The print dialogs treat that entry as "no printer".
 		if (pairedDevices == null || pairedDevices.size() == 0){
+			listaImpresoras = new ArrayList<DispositivoBt>();
 			DispositivoBt bt = new DispositivoBt("Ninguna", "", null, -1, null);
 			listaImpresoras.add(bt);
 			inicializaListaImpresoras(listaImpresoras);
@@ -709,13 +730,9 @@ public class TabDetalleEnvasesActivity extends Activity {
 	}
 	
 	/**
-	 * spImpresoras is replaced by the spinner of a newly inflated item_copias layout, and the list
-	 * is attached to that spinner.
+	 * The list is attached to spImpresoras, the printer spinner of the open print dialog.
 	 */
 	private void inicializaListaImpresoras(ArrayList<DispositivoBt> lista){
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.item_copias, null);
-		spImpresoras = (Spinner) layout.findViewById(R.id.sp_impresoras);
 		SpinnerAdapter adapter = new	 SpinnerAdapter(context, lista); 
 		spImpresoras.setAdapter(adapter);
 	}
@@ -732,8 +749,9 @@ public class TabDetalleEnvasesActivity extends Activity {
 			datoValido = false;
 			Utils.showDialog(context, "Adaptador bluetooth no encontrado.");
 		}else{
-		    // Discovery is started before the enabled check, whatever that check returns.
-		    mBluetoothAdapter.startDiscovery();
+		    // Any running discovery is cancelled before the enabled check, since it slows the
+		    // printer connection.
+		    mBluetoothAdapter.cancelDiscovery();
 		    if (!mBluetoothAdapter.isEnabled()) {
 		    	datoValido = false;
 		    	Utils.showDialog(context, "Atención: Bluetooth deshabilitado.");
