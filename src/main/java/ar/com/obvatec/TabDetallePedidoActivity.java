@@ -64,6 +64,9 @@ public class TabDetallePedidoActivity extends Activity {
 	}
 
 	private void inicializaActivity() {
+		if (simgestion != null) {
+			simgestion.db_close();
+		}
 		simgestion = new DataBaseInterface(this.context);
 		simgestion.db_open();
 
@@ -157,6 +160,9 @@ public class TabDetallePedidoActivity extends Activity {
 	public void buscarDetalle() {
 
 		try {
+			if (simgestion != null) {
+				simgestion.db_close();
+			}
 			simgestion = new DataBaseInterface(context);
 			simgestion.db_open();
 		} catch (Exception ex) {
