@@ -168,6 +168,7 @@ public class TabItemPedidoActivity extends Activity {
 
         lista = new ArrayList<RenglonPedido>();
         listaEnvases = new ArrayList<RenglonEnvases>();
+        simgestion.db_close();
         simgestion = new DataBaseInterface(context);
         simgestion.db_open();
         inicializaControles();
@@ -332,6 +333,7 @@ public class TabItemPedidoActivity extends Activity {
 
     public void actualizarTotales(String pfiltro) {
         try {
+            simgestion.db_close();
             simgestion = new DataBaseInterface(context);
             simgestion.db_open();
         } catch (Exception e) {
@@ -378,6 +380,7 @@ public class TabItemPedidoActivity extends Activity {
                 try {
                     total = this.simgestion.pedido_calcularTotal(filtro);
                 } catch (EventoExcepcion e) {
+                    Utils.mostrarNotificacion(context, e.getMessage());
                 }
                 tv_ped_id.setText(pedido.getPed_id() + "");
                 tv_items_tot.setText("Items: " + lista.size());
@@ -682,11 +685,12 @@ public class TabItemPedidoActivity extends Activity {
             if (et_art_cod.getText().toString().trim().equalsIgnoreCase("VARIOS")) {
                 try {
                     this.simgestion.pedido_insertarDetalleMultiple(ped_cod_tmp.toString().trim(), tv_lpr_cod.getText().toString(), r, generarEnvases);
+                    buscar(" and ped_id = '" + pedido.getPed_id().toString().trim() + "' and ped_cli_cod = " + ruta.getCli_cod());
+                    limpiarLinea();
                 } catch (EventoExcepcion e) {
                     e.printStackTrace();
+                    Utils.showDialog(context, e.getMessage());
                 }
-                buscar(" and ped_id = '" + pedido.getPed_id().toString().trim() + "' and ped_cli_cod = " + ruta.getCli_cod());
-                limpiarLinea();
             } else {
                 try {
                     this.simgestion.pedido_insertarDetalle(ped_cod_tmp.toString().trim(), r, generarEnvases);
@@ -976,7 +980,7 @@ public class TabItemPedidoActivity extends Activity {
                         i++;
                     }
                 }
-                spMotivos.setSelection(i);
+                spMotivos.setSelection(encontrado ? i : 0);
             }
         } catch (EventoExcepcion e) {
             e.printStackTrace();
@@ -1286,11 +1290,11 @@ public class TabItemPedidoActivity extends Activity {
                         pedido.setPed_cov_des(cov.getCov_des().trim().toUpperCase());
                         pedido.setPed_obs(m_ped_obs);
                         pedido.setPed_dias_entrega(Utils.aEntero(m_et_ped_dias_entrega));
-                        pedido.setPed_estado("SIN TRANSFERIR");
                         pedido.setPed_tot_lineas(pedido.getRenglon().size());
                         if (esAlta || pedido.getPed_estado().equalsIgnoreCase("INCOMPLETO")) {
                             pedido.setPed_fec_cierre(Utils.getStrFechaHoraActual());
                         }
+                        pedido.setPed_estado("SIN TRANSFERIR");
 
                         try {
                             fallo = simgestion.pedido_finalizar(pedido);
@@ -1379,11 +1383,11 @@ public class TabItemPedidoActivity extends Activity {
                         pedido.setPed_cov_des(cov.getCov_des().trim().toUpperCase());
                         pedido.setPed_obs(m_ped_obs);
                         pedido.setPed_dias_entrega(Utils.aEntero(m_et_ped_dias_entrega));
-                        pedido.setPed_estado("SIN TRANSFERIR");
                         pedido.setPed_tot_lineas(pedido.getRenglon().size());
                         if (esAlta || pedido.getPed_estado().equalsIgnoreCase("INCOMPLETO")) {
                             pedido.setPed_fec_cierre(Utils.getStrFechaHoraActual());
                         }
+                        pedido.setPed_estado("SIN TRANSFERIR");
 
                         try {
                             fallo = simgestion.pedido_finalizar(pedido);
@@ -1708,10 +1712,11 @@ public class TabItemPedidoActivity extends Activity {
             for (int i = 1; i < copias; i++) {
                 strCadena += "\r\n\n\n\n\n" + cadena;
             }///for
+            BluetoothSocket mmSocket = null;
             try {
                 UUID uuid;
                 uuid = mdevice.getMdevice().getUuids()[0].getUuid();
-                BluetoothSocket mmSocket = mdevice.getMdevice()
+                mmSocket = mdevice.getMdevice()
                         .createRfcommSocketToServiceRecord(uuid);
                 if (!(mmSocket == null)) {
                     if (!mmSocket.isConnected()) {
@@ -1741,6 +1746,12 @@ public class TabItemPedidoActivity extends Activity {
                 }
             } catch (Exception e) {
                 fallo = true;
+                if (mmSocket != null) {
+                    try {
+                        mmSocket.close();
+                    } catch (Exception e2) {
+                    }
+                }
                 progressDialog.cancel();
                 excepcion = e.getMessage();
                 runOnUiThread(new Runnable() {
@@ -1858,7 +1869,7 @@ public class TabItemPedidoActivity extends Activity {
             datoValido = false;
             Utils.showDialog(context, "Adaptador bluetooth no encontrado.");
         } else {
-            mBluetoothAdapter.startDiscovery();
+            mBluetoothAdapter.cancelDiscovery();
             if (!mBluetoothAdapter.isEnabled()) {
                 datoValido = false;
                 Utils.showDialog(context, "Atención: Bluetooth deshabilitado.");
@@ -1981,9 +1992,12 @@ public class TabItemPedidoActivity extends Activity {
             root.exists();
             File gpxfile = new File(nombre);
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(data);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(data);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             error = e.getMessage().toString();
         }
