@@ -104,7 +104,7 @@ public abstract class Entity
 
     @Override
     public int hashCode(){
-        return this.getStore().charAt(0);
+        return 31 * this.getStore().hashCode() + id;
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class Entity
             return false;
         }
         final Entity other = (Entity) obj;
-        return this.hashCode() == other.hashCode();
+        return this.id == other.id && this.getStore().equals(other.getStore());
     }
 
     public class Nombre{
