@@ -221,7 +221,7 @@ public class Impresion {
                 // Longer descriptions put the part returned by recortaCadena(des, 24, length) on
                 // the third row, after one space and padded to 18. The total then narrows to 8
                 // columns, so the row is 1 + 18 + 1 + 8 = 28 wide.
-                if (linea.getPed_det_art_des().trim().toUpperCase().length() > 26){
+                if (linea.getPed_det_art_des().trim().toUpperCase().length() > 24){
                     artDes2 = " "+Utils.rellenaCadena(Utils.recortaCadena(linea.getPed_det_art_des().trim().toUpperCase(),24,linea.getPed_det_art_des().trim().length()), " ", 18, false);
                     totLinea = Utils.rellenaCadena(lsubtot.toString(), " ", 8, true);
                 }
@@ -722,7 +722,7 @@ public class Impresion {
                 // Items are numbered from 1, and each is preceded by a blank row.
                 cadena += " " + "\n" + linea + "- "+c.getCob_codinterno() + "\r\n";
                 String importe = " $" + c.getCov_mov_imp();
-                cadena += "  " + c.getCob_mov_tva_des() + "  $"+  Utils.rellenaCadena(importe, " ", 15, true)+"\r\n";
+                cadena += "  " + c.getCob_mov_tva_des() + "  "+  Utils.rellenaCadena(importe, " ", 15, true)+"\r\n";
                 // Payment types with a code above 1 add bank and cheque-number rows. Codes of 1
                 // and below print only the description and amount.
                 if (c.getCob_mov_tva_cod() > 1){
