@@ -519,6 +519,11 @@ public class DataBase extends SQLiteOpenHelper {
             + "ruta_fecha timestamp NOT NULL DEFAULT '31/12/1899 23:59:00',"
             + "ruta_ordenfinal integer DEFAULT 0);";
 
+    private static final String TABLA_RUTA = "CREATE TABLE ruta("
+            + "ruta_id integer PRIMARY KEY,"
+            + "ruta_codigo text NOT NULL DEFAULT '',"
+            + "ruta_descripcion text NOT NULL DEFAULT '');";
+
     private static final String INSERT_RUTAS ="INSERT INTO ruta (ruta_id, ruta_codigo, ruta_descripcion)"
     		+" select 1,'LUN','LUNES'"
     		+" Union select 2,'MAR','MARTES'"
@@ -591,6 +596,7 @@ public class DataBase extends SQLiteOpenHelper {
     		clientes.execSQL(TABLA_ENCUESTAS_RESULTADOS);
 			clientes.execSQL(TABLA_SESION_USUARIO);
             clientes.execSQL(TABLA_RUTADIA);
+            clientes.execSQL(TABLA_RUTA);
             clientes.execSQL(INSERT_RUTAS);
 			
 		} catch (SQLiteException ex) {
@@ -600,6 +606,7 @@ public class DataBase extends SQLiteOpenHelper {
 						+ ex.getMessage(), ex);
 			} catch (EventoExcepcion e) {
 				e.printStackTrace();
+				throw ex;
 			}		
 		}
 	}
@@ -667,6 +674,7 @@ public class DataBase extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS grupos_det");
 		db.execSQL("DROP TABLE IF EXISTS encuesta_resultado");
 		db.execSQL("DROP TABLE IF EXISTS sesion_usuario");
+		db.execSQL("DROP TABLE IF EXISTS ruta");
 		// Create a new one
 		onCreate(db);
 	}
