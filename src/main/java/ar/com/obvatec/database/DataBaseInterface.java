@@ -194,7 +194,7 @@ public class DataBaseInterface extends Activity {
 		try {
 
 			Calendar c = Calendar.getInstance();
-			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 			String fecha = (df.format(c.getTime()));
 
@@ -524,7 +524,9 @@ public class DataBaseInterface extends Activity {
 	private boolean nocompra_existe(Integer cliIde, String dia) {
 		Cursor nc = db.rawQuery("select * from nocompra where noc_cli_ide =" + cliIde + " and noc_dia =?",
 				new String[] { String.valueOf(dia) });
-		return nc.getCount() > 0;
+		int cantidad = nc.getCount();
+		nc.close();
+		return cantidad > 0;
 	}
 
 
@@ -580,7 +582,8 @@ public class DataBaseInterface extends Activity {
 				Valores.put("noc_latitud", ncompra.getNoc_latitud());
 				Valores.put("noc_longitud", ncompra.getNoc_longitud());
 				Valores.put("noc_estado", ncompra.getNoc_estado());
-				db.insert("nocompra", null, Valores);
+				db.update("nocompra", Valores, "noc_cli_ide = ? and noc_dia = ?",
+						new String[] { String.valueOf(ncompra.getNoc_cli_ide()), String.valueOf(ncompra.getNoc_dia()) });
 				// ACTUALIZA EL ESTADO DE LA RUTA A NOCOMPRA
 				queryUpd = " update rutadia  set" +
 						   " ruta_estado = " + HTTPCliente.ESTADO_RUTA_NO_COMPRA +
@@ -835,7 +838,7 @@ public class DataBaseInterface extends Activity {
 						cont.put("fecha", fecha);
 						cont.put("clave1", cliente_codigo);
 						cont.put("clave2", diaorden);
-						db.update("novedades", cont, "codigointerno = " + nov.getInt(nov.getColumnIndexOrThrow("codigointerno")) , null);
+						db.update("novedades", cont, "codigointerno = ? and tipo = 'MODIF_RUTA'", new String[] { nov.getString(nov.getColumnIndexOrThrow("codigointerno")) });
 				}
 				else
 				{
@@ -3053,7 +3056,7 @@ public class DataBaseInterface extends Activity {
 
 						}
 						if (!car.toString().trim().equalsIgnoreCase(cliente.getCli_car().toString().trim().toUpperCase()) && !car.toString().trim().equalsIgnoreCase("NULL")){
-							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
+							db.delete("novedades","vendedor = ? and tipo = 'MODIF_CLIENTE_CAR_TELEFONO' and clave1 = ?", new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) });
 
 							ContentValues cont = new ContentValues();
 							cont.put("codigointerno","TMP"+fecha);
@@ -3842,11 +3845,11 @@ public class DataBaseInterface extends Activity {
 		
 		try{
 			int i=0;
-			// This clear runs before beginTransaction, so it stays committed even when a later
-			// insert fails and the inserts are rolled back.
+			db.beginTransaction();
+			// This clear runs inside the transaction, so an exception on a later record rolls it
+			// back with the inserts.
 			db.delete("articulo_cod_barras", "" ,null);
 
-			db.beginTransaction();
 			
 			while (i<articulos.size() && !mensaje){
 				obj = articulos.get(i);
@@ -4255,7 +4258,7 @@ public class DataBaseInterface extends Activity {
 			while ((i < lista.size()) && (fallo == false)) {
 				obj = lista.get(i);
 				db.delete("tipo_hoja", " hoja_val = ?",
-						new String[] { obj.getHoja_val().trim().toUpperCase() });
+						new String[] { obj.getHoja_val().trim() });
 				try {
 					ContentValues values = new ContentValues();
 					values.put("hoja_val", obj.getHoja_val().trim());
@@ -4588,7 +4591,7 @@ public class DataBaseInterface extends Activity {
 			while ((i < lista.size()) && (fallo == false)) {
 				obj = lista.get(i);
 				db.delete("motivossincargo", " sc_cod = ?",
-						new String[] { obj.getSc_cod().trim() });
+						new String[] { obj.getSc_cod().trim().toUpperCase() });
 				try {
 					ContentValues values = new ContentValues();
 					values.put("sc_cod", obj.getSc_cod().trim().toUpperCase());
@@ -6076,7 +6079,7 @@ public class DataBaseInterface extends Activity {
 
 			Cursor query_mov = this.db.rawQuery("select ped_det_cant_art, ped_det_cant_bul, ped_det_cant_sin_car, ped_det_precio, ped_cov_cod " +
 					" from  pedido_detalle " +
-					" inner join pedido on (ped_id = ped_det_id) " +					
+					" inner join pedido on (ped_id = ped_det_ped_id) " +
 					" where 1 = 1 " + filtro +
 					" GROUP BY ped_det_id, ped_det_art_cod " , null); 					
 				     
@@ -6734,13 +6737,13 @@ public class DataBaseInterface extends Activity {
 				
 				// SQLiteDatabase.insert returns the new row id, or -1 when the row could not be
 				// inserted.
-				id = (int) (db.insert("pedido", null, values));	
+				id = (int) (db.insert("pedido", null, values));
+				db.setTransactionSuccessful();
 	            
 			} catch (Exception ex) {
 				throw new EventoExcepcion("Error al insertar nuevo pedido.\n" + ex.getMessage(), ex);					           
 			}
 			finally {
-				db.setTransactionSuccessful();
 				db.endTransaction();
 			}
 		}
@@ -6834,14 +6837,12 @@ public class DataBaseInterface extends Activity {
 						" WHERE ped_det_ped_id = " + r.getPed_det_ped_id() + 
 						" GROUP BY ped_det_art_cod");
 			}  
+			db.setTransactionSuccessful();
 		}
 		catch (Exception ex) {
 			throw new EventoExcepcion(
 					"Error al insertar linea de detalle.\n" + ex.getMessage(), ex);
 		} finally { 
-			// As in the other inserts, the transaction is marked successful in finally, so rows
-			// written before a failure stay.
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 		return id;
@@ -6927,14 +6928,12 @@ public class DataBaseInterface extends Activity {
 				//Insertar envases
 			    db.execSQL("INSERT INTO  pedido_detalle_envases ( ped_det_ped_id, ped_det_env_cod, ped_det_cant_art  ) " + sqlUnion);
 			}  
+			db.setTransactionSuccessful();
 		}
 		catch (Exception ex) {
 			throw new EventoExcepcion(
 					"Error al insertar linea de detalle.\n" + ex.getMessage(), ex);
 		} finally { 
-			// Marked successful in finally, so statements that ran before an exception are still
-			// committed by endTransaction, even though the exception is rethrown.
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	                           
@@ -9338,7 +9337,7 @@ public class DataBaseInterface extends Activity {
 			String sql = "SELECT encuesta_resultado.*, encuesta.enc_encuestasplanificacionid "
 					+" FROM encuesta_resultado "
 					+" INNER JOIN encuesta on (enc_encuestaid = encres_encuestaid) "
-					+" INNER JOIN encuesta_cliente on (encres_cli_cod = encli_cli_cod) "
+					+" INNER JOIN encuesta_cliente on (encres_cli_cod = encli_cli_cod and encres_encuestaid = encli_encuestaid) "
 					+" WHERE encli_completa = 1 ";
       		
       		Cursor c = db.rawQuery(sql, null);
