@@ -236,8 +236,11 @@ public class HTTPCliente {
     public static boolean writeToFile(String data,String nombre, Context context) throws EventoExcepcion  {
     	try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(nombre, Context.MODE_PRIVATE));
+            try {
                 outputStreamWriter.write(data);
+            } finally {
                 outputStreamWriter.close();
+            }
                 return true;
            
         }
@@ -1108,6 +1111,7 @@ public class HTTPCliente {
 		boolean  enviado = false;
 
 		String rta="";
+		HttpClient httpclient = null;
 
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -1117,7 +1121,7 @@ public class HTTPCliente {
 			
 			HttpConnectionParams.setSoTimeout(httpParameters, 80000);
 			
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 
 			
             String str_parametros="";
@@ -1166,6 +1170,10 @@ public class HTTPCliente {
         	// again below.
         	rta=e.getMessage();
         }
+        finally {
+        	if (httpclient != null)
+        		httpclient.getConnectionManager().shutdown();
+        }
 		// A 200 reply that fails the check reaches this point as well, and the reply text itself
 		// becomes the error message.
 		if ( !enviado)
@@ -1189,7 +1197,9 @@ public class HTTPCliente {
  				// digits this always matches. cuil is read as part of a regular expression, and
  				// characters such as '(' or '+' in it change the test or make matches() throw.
  				if ( srtFile.matches("(.*)"+cuil+".gz") ){
- 					GZIPInputStream in=new GZIPInputStream(new FileInputStream(path+srtFile));
+ 					FileInputStream fin=new FileInputStream(path+srtFile);
+ 					try {
+ 					GZIPInputStream in=new GZIPInputStream(fin);
  					Reader decoder=new InputStreamReader(in);
  					BufferedReader br=new BufferedReader(decoder);
  					// Only the first line of the unzipped file is returned. The result is null
@@ -1197,6 +1207,9 @@ public class HTTPCliente {
  					String devuelve= br.readLine();
  					br.close();
  					return devuelve;
+ 					} finally {
+ 						fin.close();
+ 					}
  				}
  				else {
  					throw new EventoExcepcion("Archivo de Sincronizaci\u00f3n "+archivo+" no corresponde al usuario sincronizado: "+cuil, null);
@@ -1220,7 +1233,9 @@ public class HTTPCliente {
         	String srtFile =(archivo+cuil+".gz");
         	try {
 				if ( srtFile.matches("(.*)"+cuil+".gz") ){
-					GZIPInputStream in=new GZIPInputStream(new FileInputStream(path+srtFile));
+					FileInputStream fin=new FileInputStream(path+srtFile);
+					try {
+					GZIPInputStream in=new GZIPInputStream(fin);
 					Reader decoder=new InputStreamReader(in);
 					BufferedReader br=new BufferedReader(decoder);
 					Object devuelve= br.readLine();
@@ -1233,6 +1248,9 @@ public class HTTPCliente {
 			        }
 			    	br.close();
 					return devuelve;
+					} finally {
+						fin.close();
+					}
 				}
 				else {
 					throw new EventoExcepcion("Archivo de Sincronizaci\u00f3n "+archivo+" no corresponde al usuario sincronizado: "+cuil, null);
@@ -1264,15 +1282,27 @@ public class HTTPCliente {
 	             urlConnection.setConnectTimeout(3000);  
 	             urlConnection.setDoOutput(true);
 	             urlConnection.connect();  
-	             InputStream inputStream = urlConnection.getInputStream();
+	             InputStream inputStream = null;
+	             BufferedReader br = null;
+	             try {
+	             inputStream = urlConnection.getInputStream();
 		         GZIPInputStream gzip = new GZIPInputStream(inputStream);
-		         BufferedReader br = new BufferedReader(new InputStreamReader(gzip));
+		         br = new BufferedReader(new InputStreamReader(gzip));
 		         devuelve = br.readLine();
 		         if (devuelve!=null) {
 		            writeToFile(devuelve.toString(), archivo+".dat", context);
 		         } else {
 		            writeToFile("", archivo+".dat", context);
 		         }
+	             } finally {
+	                 try {
+	                     if (br != null)
+	                         br.close();
+	                     else if (inputStream != null)
+	                         inputStream.close();
+	                 } catch (IOException e) { }
+	                 urlConnection.disconnect();
+	             }
               } catch (ConnectTimeoutException cte) {
                cte.printStackTrace();
                // Errors here are returned as the result instead of thrown. The caller then gets a
@@ -1367,13 +1397,16 @@ public class HTTPCliente {
 		            conn.setDoInput(true);
 		            
 		            conn.connect();
-		            OutputStream out = conn.getOutputStream();
+		            OutputStream out = null;
+		            InputStream is = null;
+		            try {
+		            out = conn.getOutputStream();
                     out.write(bout.toByteArray());
                     int rc=conn.getResponseCode();
                     
                     if ( rc==HttpURLConnection.HTTP_OK){
         		    	
-        		    	InputStream is = new BufferedInputStream(conn.getInputStream());
+        		    	is = new BufferedInputStream(conn.getInputStream());
 
         		    	BufferedReader br = new BufferedReader(new InputStreamReader(is));
         				
@@ -1390,6 +1423,11 @@ public class HTTPCliente {
                     }
                     else
                         throw new EventoExcepcion("(E) Error http: "+getMsgHttp(rc));
+		            } finally {
+		            	try { if (out != null) out.close(); } catch (IOException e) { }
+		            	try { if (is != null) is.close(); } catch (IOException e) { }
+		            	conn.disconnect();
+		            }
                     
                 } catch (SocketTimeoutException ste)
                  {
@@ -1473,14 +1511,17 @@ public class HTTPCliente {
 		            conn.setDoInput(true);
 		            
 		            conn.connect();
-                    OutputStream out = conn.getOutputStream();
+                    OutputStream out = null;
+                    InputStream is = null;
+                    try {
+                    out = conn.getOutputStream();
 
                     out.write(bout.toByteArray());
                     int rc=conn.getResponseCode();
                     
                     if ( rc==HttpURLConnection.HTTP_OK){
         		    	
-        		    	InputStream is = new BufferedInputStream(conn.getInputStream());
+        		    	is = new BufferedInputStream(conn.getInputStream());
 
         		    	BufferedReader br = new BufferedReader(new InputStreamReader(is));
         				
@@ -1495,6 +1536,11 @@ public class HTTPCliente {
                     }
                     else
                         throw new EventoExcepcion("(E) Error http: "+getMsgHttp(rc));
+                    } finally {
+                    	try { if (out != null) out.close(); } catch (IOException e) { }
+                    	try { if (is != null) is.close(); } catch (IOException e) { }
+                    	conn.disconnect();
+                    }
                     
                 } catch (SocketTimeoutException ste)
                  {
@@ -1578,14 +1624,17 @@ public class HTTPCliente {
 		            conn.setDoInput(true);
 		            
 		            conn.connect();
-		            OutputStream out = conn.getOutputStream();
+		            OutputStream out = null;
+		            InputStream is = null;
+		            try {
+		            out = conn.getOutputStream();
 
 					out.write(bout.toByteArray());
                     int rc=conn.getResponseCode();
                     
                     if ( rc==HttpURLConnection.HTTP_OK){
         		    	
-        		    	InputStream is = new BufferedInputStream(conn.getInputStream());
+        		    	is = new BufferedInputStream(conn.getInputStream());
 
         		    	BufferedReader br = new BufferedReader(new InputStreamReader(is));
         				
@@ -1600,6 +1649,11 @@ public class HTTPCliente {
                     }
                     else
                         throw new EventoExcepcion("(E) Error http: "+getMsgHttp(rc));
+		            } finally {
+		            	try { if (out != null) out.close(); } catch (IOException e) { }
+		            	try { if (is != null) is.close(); } catch (IOException e) { }
+		            	conn.disconnect();
+		            }
                     
                 } catch (SocketTimeoutException ste)
                  {
@@ -1682,14 +1736,17 @@ public class HTTPCliente {
 		            
 		            conn.connect();
                     	
-		            OutputStream out = conn.getOutputStream();
+		            OutputStream out = null;
+		            InputStream is = null;
+		            try {
+		            out = conn.getOutputStream();
 
                     out.write(bout.toByteArray());
                     int rc=conn.getResponseCode();
                     
                     if ( rc==HttpURLConnection.HTTP_OK){
         		    	
-        		    	InputStream is = new BufferedInputStream(conn.getInputStream());
+        		    	is = new BufferedInputStream(conn.getInputStream());
 
         		    	BufferedReader br = new BufferedReader(new InputStreamReader(is));
         				
@@ -1704,6 +1761,11 @@ public class HTTPCliente {
                     }
                     else
                         throw new EventoExcepcion("(E) Error http: "+getMsgHttp(rc));
+		            } finally {
+		            	try { if (out != null) out.close(); } catch (IOException e) { }
+		            	try { if (is != null) is.close(); } catch (IOException e) { }
+		            	conn.disconnect();
+		            }
                     
                 } catch (SocketTimeoutException ste)
                  {
@@ -1783,15 +1845,17 @@ public class HTTPCliente {
 		            conn.setDoInput(true);
 		            
 		            conn.connect();
-		            OutputStream out = conn.getOutputStream();			            	
-
+		            OutputStream out = null;
+                    InputStream is = null;
+                    try {
+                    out = conn.getOutputStream();
                     out.write(bout.toByteArray());
 
                     int rc=conn.getResponseCode();
                     
                     if ( rc==HttpURLConnection.HTTP_OK){
         		    	
-        		    	InputStream is = new BufferedInputStream(conn.getInputStream());
+        		    	is = new BufferedInputStream(conn.getInputStream());
 
         		    	BufferedReader br = new BufferedReader(new InputStreamReader(is));
         				
@@ -1806,6 +1870,11 @@ public class HTTPCliente {
                     }
                     else
                         throw new EventoExcepcion("(E) Error http: "+getMsgHttp(rc));
+                    } finally {
+                    	try { if (out != null) out.close(); } catch (IOException e) { }
+                    	try { if (is != null) is.close(); } catch (IOException e) { }
+                    	conn.disconnect();
+                    }
                     
                 } catch (SocketTimeoutException ste)
                  {
