@@ -38,14 +38,14 @@ public class Jsonparser {
 	public  static JSONObject getJSONFromUrlParam(String url, List<NameValuePair> params) throws EventoExcepcion {
 
 		// Making HTTP request
-		is = null;
-		jObj = null;
-		json ="";
+		InputStream is = null;
+		JSONObject jObj = null;
+		String json ="";
 		HttpResponse httpResponse=null;
+		// defaultHttpClient
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			// defaultHttpClient
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 
@@ -94,7 +94,11 @@ public class Jsonparser {
 		
 			
 			throw new EventoExcepcion(excepcion,e);
-		} 
+		} finally {
+			if (is == null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 		
 
 		try {
@@ -114,6 +118,13 @@ public class Jsonparser {
 			Log.e("Buffer Error", "Error converting result " + e.toString());	
 			throw new EventoExcepcion(
 					"Error converting result " + e.toString(), e);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e("Buffer Error", "Error closing stream " + e.toString());
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// try parse the string to a JSON object
