@@ -68,6 +68,12 @@ public class CobranzasAdapter extends ArrayAdapter<Cobranza> {
     	    item_nro_che.setText(c.getCob_mov_nro_che());
     	    item_fec_vto.setText(c.getCob_mov_fec_ven());
     	    item_banco.setText(c.getCob_mov_ban_des());
+    	    item_nro_che.setMinLines(0);
+    	    item_nro_che.setMaxLines(Integer.MAX_VALUE);
+    	    item_fec_vto.setMinLines(0);
+    	    item_fec_vto.setMaxLines(Integer.MAX_VALUE);
+    	    item_banco.setMinLines(0);
+    	    item_banco.setMaxLines(Integer.MAX_VALUE);
        } else{
     	   item_nro_che.setVisibility(1);
            item_nro_che.setHeight(0);
