@@ -141,11 +141,11 @@ private DataBaseInterface simgestion;
        // Example with 12 units per bulk, stock 36 and movements 24: stock is 3 b 0 u, sales 2 b 0
        // u, remaining 1 b 0 u.
        if (obj.getArt_uni_x_bul().intValue()>1){
-    	   stockBul = Utils.redondear(obj.getArt_stock()/obj.getArt_uni_x_bul().intValue(),0).intValue();
+    	   stockBul = (int) (obj.getArt_stock()/obj.getArt_uni_x_bul().intValue());
     	   stockUni = (obj.getArt_stock()%obj.getArt_uni_x_bul().intValue());
-    	   movimientosVtasBul = Utils.redondear(obj.getArt_movimientos()/obj.getArt_uni_x_bul().intValue(),0).intValue();
+    	   movimientosVtasBul = (int) (obj.getArt_movimientos()/obj.getArt_uni_x_bul().intValue());
     	   movimientosVtasUni = (obj.getArt_movimientos()%obj.getArt_uni_x_bul().intValue());
-    	   totalBul=Utils.redondear((obj.getArt_stock()-obj.getArt_movimientos())/obj.getArt_uni_x_bul().intValue(),0).intValue();
+    	   totalBul=(int) ((obj.getArt_stock()-obj.getArt_movimientos())/obj.getArt_uni_x_bul().intValue());
     	   totalUni=((obj.getArt_stock()-obj.getArt_movimientos())%obj.getArt_uni_x_bul().intValue());
        }else{
     	   stockBul=0;
