@@ -62,7 +62,7 @@ public class PedidosBuscarAdapter extends ArrayAdapter<Pedido> {
 	    	item_pedido7.setVisibility(TextView.VISIBLE);
 	    	item_pedido7.setText("Carga: "+obj.getPed_car_pto_nro()+"-"+obj.getPed_car_nro());	    	
 	    }else{
-	    	item_pedido7.setVisibility(1);	    	
+	    	item_pedido7.setVisibility(TextView.GONE);	    	
 	    }
 	    // Status colour: INCOMPLETO red, SIN TRANSFERIR blue, anything else dark gray; matching
 	    // ignores case but not surrounding spaces.
