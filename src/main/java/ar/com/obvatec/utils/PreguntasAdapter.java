@@ -25,6 +25,23 @@ public class PreguntasAdapter extends ArrayAdapter<PreguntaEncuesta> {
 	}
 	
 	@Override
+	public int getViewTypeCount() {
+		return 4;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		String tipo = getItem(position).getTipo().trim();
+		if(tipo.equalsIgnoreCase("LIST"))
+			return 0;
+		else if(tipo.equalsIgnoreCase("CHECKBOX"))
+			return 1;
+		else if(tipo.equalsIgnoreCase("VALOR"))
+			return 2;
+		return 3;
+	}
+	
+	@Override
    public View getView(int position, View convertView, ViewGroup parent) {
 	   // Get the data item for this position
        PreguntaEncuesta c = getItem(position);
