@@ -125,17 +125,17 @@ public class UbicacionGeo extends Activity {
 		List<String> matchingProviders = locationManager.getProviders(true);
 
 		Iterator<String> i = matchingProviders.iterator();
-		while (i.hasNext()) {
+		if (i.hasNext()) {
 			// Encendido GPS
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				Toast.makeText(context, "GPS En ejecucion", Toast.LENGTH_LONG).show();
-				locationManager.requestLocationUpdates(i.next(),MIN_TIEMPO_ENTRE_UPDATES,
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,MIN_TIEMPO_ENTRE_UPDATES,
 				MIN_CAMBIO_DISTANCIA_PARA_UPDATES, locationListenerGPS);
 			}
 			// Encendido network
 			if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				Toast.makeText(context, "RED En ejecucion", Toast.LENGTH_LONG).show();
-				locationManager.requestLocationUpdates(i.next(),MIN_TIEMPO_ENTRE_UPDATES,
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,MIN_TIEMPO_ENTRE_UPDATES,
 				MIN_CAMBIO_DISTANCIA_PARA_UPDATES, locationListenerRed);
 			}
 		}
