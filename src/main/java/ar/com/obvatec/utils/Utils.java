@@ -360,7 +360,7 @@ public class Utils {
 			expresion = exprA + "{" + cantLetras + "}" + expr9 + "{" + cantNum + "}";
 		else if (initA > init9 && initA >= 0 && init9 >= 0)
 			expresion = expr9 + "{" + cantNum + "}" + exprA + "{" + cantLetras + "}";
-		else if (initA <= 0)
+		else if (initA < 0)
 			expresion = expr9 + "{" + cantNum + "}" ;
 		else
 			expresion = exprA + "{" + cantLetras + "}";
@@ -379,7 +379,7 @@ public class Utils {
 			String expRegular = getExpresionRegular(mascara).toString().trim();
 			Pattern p = Pattern.compile(expRegular ); 		
 			Matcher m = p.matcher(numero.trim().toUpperCase()); 
-			if(m != null) {
+			if(m.matches()) {
 				esNumero= true; 
 			}
 		}
@@ -623,15 +623,20 @@ public class Utils {
 			                
 						}else{
 			                    //Validamos el digito verificador
-							String cuit_ide= ccuit.substring (0, 2);
-							// Only the first ten characters take part. Anything after them is
-							// ignored, and a CUIT written with hyphens is cut at the wrong place.
-							String cuit_nro= ccuit.substring (2, 10);
+							String cuit_sg= ccuit.trim().replace("-", "");
+							if (!Utils.validateCUIT(cuit_sg)) {
+								retorno = -2;
+							} else {
+							String cuit_ide= cuit_sg.substring (0, 2);
+							// Hyphens are removed first, and the computed check digit is
+							// compared with the eleventh digit entered.
+							String cuit_nro= cuit_sg.substring (2, 10);
 							
 							int digVerif= Utils.digVerifCuit(cuit_ide,cuit_nro);
-							 if (!Utils.validateCUIT(cuit_ide + cuit_nro + String.valueOf(digVerif))) {
+							 if (digVerif != Integer.parseInt(cuit_sg.substring (10, 11))) {
 					                retorno = -2;
 							 }
+							}
 			 
 						}
 		}
@@ -718,7 +723,7 @@ public class Utils {
 		Calendar c = Calendar.getInstance(); 
 		// Both the current time and the stop date go through the same format, so milliseconds are
 		// dropped and the two values compare at one-second precision.
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String fechahoy = format.format(c.getTime());
 	      
 	    try { 
@@ -1116,8 +1121,11 @@ public class Utils {
 		boolean r=false;
 	    try {
 	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(nombre, Context.MODE_PRIVATE));
-	        outputStreamWriter.write(data);
-	        outputStreamWriter.close();
+	        try {
+	        	outputStreamWriter.write(data);
+	        } finally {
+	        	outputStreamWriter.close();
+	        }
 	        r=true;
 	    }
 	    catch (IOException e) {
@@ -1258,7 +1266,7 @@ public class Utils {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 				sdf.setLenient(false);
-				sdf.parse(fechaNew);
+				sdf.parse(fechaNew.replace("-", "/"));
 				fechaValida= true;
 			} catch (Exception e) {
 				fechaValida= false;
@@ -1342,6 +1350,7 @@ public class Utils {
 		}
 				
 		if (formatoFecha) {
+			pfecha = pfecha.replace("-", "/");
 			switch (pfecha.length()) {
 				case 10:
 					fechaNew = pfecha;
@@ -1513,6 +1522,7 @@ public class Utils {
 		else {
 			// With no paired devices, a single "Ninguna" entry with bond state -1 keeps the
 			// spinner from being empty.
+			listaImpresoras= new ArrayList<DispositivoBt>();
 			DispositivoBt bt= new DispositivoBt("Ninguna","", null, -1, null);
 			listaImpresoras.add(bt);
 			inicializaListaImpresoras(c, listaImpresoras);
@@ -1724,8 +1734,8 @@ public class Utils {
 	public static String isWampUp(String ip) {
 		String conexion= "";
 		List<NameValuePair> params= new ArrayList<NameValuePair>();
+		DefaultHttpClient httpClient= new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient= new DefaultHttpClient();
 			HttpPost httpPost= new HttpPost("http://" + ip + "/preventaphp/prueba.php");
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			
@@ -1739,6 +1749,8 @@ public class Utils {
 				
 		} catch (Exception ex) {
 			conexion= "Excepción: " + ex;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return conexion;
 	}
