@@ -49,7 +49,7 @@ public class DetalleEnvasesAdapter extends ArrayAdapter<RenglonEnvases> {
 		// Splits the quantity into whole bulks and leftover units. Example: 25 with 12 per bulk
 		// shows 2 bulks and 1.0 units.
 		if(obj.getPed_det_art_uni_x_bul() > 1){
-			Integer bultos = Utils.redondear((obj.getPed_det_cant_art() / obj.getPed_det_art_uni_x_bul()),0).intValue();
+			Integer bultos = (int) (obj.getPed_det_cant_art() / obj.getPed_det_art_uni_x_bul());
 			Double unidades = obj.getPed_det_cant_art() % obj.getPed_det_art_uni_x_bul() * 1.0;
 			item_bultos.setText(""+bultos);
 			item_unidades.setText(""+unidades);
