@@ -163,16 +163,23 @@ public class ClientesTest {
 		assertTrue(nov.toString(), nov.contains("MODIF_CLIENTE_TELEFONO 1001 ;4559999"));
 	}
 
-	/** The form's checks, in the order it makes them; a consumidor final may give a DNI instead of a CUIT. */
+	/**
+	 * The form's checks, in the order it makes them; a consumidor final may give a DNI instead of a CUIT.
+	 * What is typed stays when the screen goes to the background and back.
+	 */
 	@Test
 	public void clientFormChecksTypedFields() throws Exception {
 		ClientesActivity cli = clientes(App.syncedMenu());
 		codes(cli, 4);
 		App.click(cli, R.id.btn_nuevo);
-		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		ActivityController<ClientesEditarActivity> form = App.controllerOfNext(cli, ClientesEditarActivity.class);
+		ClientesEditarActivity ed = form.get();
 		App.click(ed, R.id.btnAbmGuardar);
 		assertEquals("Debe ingresar la razón social del cliente", toast());
 		App.type(ed, R.id.et_abm_cli_apn, "KIOSCO NUEVO");
+		form.pause().stop().restart().resume();
+		App.idle();
+		assertEquals("KIOSCO NUEVO", App.text(ed, R.id.et_abm_cli_apn));
 		App.click(ed, R.id.btnAbmGuardar);
 		assertEquals("Debe ingresar la calle del cliente", toast());
 		App.type(ed, R.id.et_abm_cli_dir_otro, "RUTA 9 KM 300");
@@ -192,6 +199,22 @@ public class ClientesTest {
 		codes(cli, 5);
 		assertEquals("12345678", cliente(cli, "-1").getCli_cuit());
 		assertEquals("RUTA 9 KM 300", cliente(cli, "-1").getCli_dir());
+	}
+
+	/** Saving an edited phone keeps the client's stored percepción; the zone list does not replace it. */
+	@Test
+	public void editKeepsStoredPercepcion() throws Exception {
+		ClientesActivity cli = clientes(App.syncedMenu());
+		codes(cli, 4);
+		Double percepcion = cliente(cli, "1002").getCli_percepcion();
+		tap(cli, "1002");
+		opcion(0);
+		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
+		App.type(ed, R.id.et_abm_cli_tel, "4550000");
+		cli = App.guardarCliente(ed);
+		codes(cli, 4);
+		assertEquals("4550000", cliente(cli, "1002").getCli_tel());
+		assertEquals(percepcion, cliente(cli, "1002").getCli_percepcion());
 	}
 
 	/** Before any sync the form has nothing to choose from and says so. */

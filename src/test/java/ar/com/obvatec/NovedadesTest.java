@@ -134,6 +134,19 @@ public class NovedadesTest {
 				+ "MODIF_CLIENTE_TELEFONO|1001|;4550000|SIN TRANSFERIR\n", estados(nov));
 	}
 
+	/** A later carrier change of the same client keeps its pending phone change. */
+	@Test
+	public void carrierChangeKeepsPendingPhoneChange() throws Exception {
+		MenuActivity menu = editClient(App.syncedMenu(), "1001", ed -> App.type(ed, R.id.et_abm_cli_tel, "4550000"));
+		menu = editClient(menu, "1001", ed -> App.type(ed, R.id.et_abm_cli_car, "341"));
+		App.click(menu, R.id.menu_novedades);
+		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		ListView lv = nov.findViewById(R.id.lvNovedad);
+		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals("MODIF_CLIENTE_CAR_TELEFONO|1001|341;4550000|SIN TRANSFERIR\n"
+				+ "MODIF_CLIENTE_TELEFONO|1001|;4550000|SIN TRANSFERIR\n", estados(nov));
+	}
+
 	/** Editing a second client's locality keeps the first client's pending locality change. */
 	@Test
 	public void editsOfTwoClientsKeepBothPendingNovedades() throws Exception {
