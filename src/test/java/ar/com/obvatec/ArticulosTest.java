@@ -71,6 +71,10 @@ public class ArticulosTest {
 		filtrar(art, "", "yerba");
 		App.waitUntil(() -> "No se encontraron articulos!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list(art).getAdapter().getCount());
+		// Code and description together: both must match.
+		App.click(art, R.id.btnFiltrar);
+		filtrar(art, "103", "sifon");
+		assertEquals(0, list(art).getAdapter().getCount());
 
 		App.click(art, R.id.btnAtrasArticulo);
 		App.next(art, MenuActivity.class);

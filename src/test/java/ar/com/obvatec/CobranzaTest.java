@@ -2,6 +2,7 @@ package ar.com.obvatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,9 +29,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Cobranza;
 import ar.com.obvatec.clases.Pedido;
 
@@ -117,6 +121,13 @@ public class CobranzaTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cobro ya registrado para este cliente!"));
 		assertTrue(d.isShowing());
 		assertEquals(2, cobranzas(c, "").size());
+
+		// A due date typed with hyphens is taken and stored with slashes.
+		Thread.sleep(1100);
+		d = App.nuevoCobro(c, 2, 11, "778900", "20-04-2030", "200");
+		assertFalse(ShadowToast.getTextOfLatestToast(), d.isShowing());
+		waitForList(c, 3);
+		assertEquals("20/04/2030", cobranzas(c, " and cobranza_nro_che = '778900'").get(0).getCob_mov_fec_ven());
 	}
 
 	@Test
@@ -197,6 +208,37 @@ public class CobranzaTest {
 		assertTrue(cobranzas(c, "").isEmpty());
 	}
 
+	/** A client picked in Clientes from Nuevo: once its payment is deleted, Nuevo asks for a client again. */
+	@Test
+	public void afterDeletingThePickedClientsPaymentNuevoAsksForAClient() throws Exception {
+		MenuActivity menu = App.syncedMenu();
+		App.click(menu, R.id.menu_cobros);
+		ActivityController<CobranzaActivity> cob = App.controllerOfNext(menu, CobranzaActivity.class);
+		CobranzaActivity c = cob.get();
+		App.click(c, R.id.btnNuevaCobranza);
+		ClientesActivity cli = App.next(c, ClientesActivity.class);
+		cob.pause().stop();
+		ListView clientes = (ListView) cli.findViewById(R.id.lv_clientes);
+		App.waitUntil(() -> clientes.getAdapter().getCount() > 0);
+		for (int i = 0; i < clientes.getAdapter().getCount(); i++)
+			if ("1001".equals(((Cliente) clientes.getAdapter().getItem(i)).getCli_cod()))
+				clientes.performItemClick(null, i, i);
+		shadowOf(c).receiveResult(cli.getIntent(), Activity.RESULT_OK, shadowOf(cli).getResultIntent());
+		cob.restart().resume();
+		App.idle();
+		App.nuevoCobro(c, 1, 0, "", "", "500");
+		waitForList(c, 1);
+		assertEquals(1001, cobranzas(c, "").get(0).getCob_mov_cli_ide());
+
+		((ListView) c.findViewById(R.id.lvCobros)).performItemClick(null, 0, 0);
+		shadowOf(App.dialog()).clickOnItem(0);
+		waitForList(c, 0);
+		App.click(c, R.id.btnNuevaCobranza);
+		Intent pick = shadowOf(c).getNextStartedActivity();
+		assertNotNull(shadowOf(App.dialog()).getTitle() + " shown instead of Clientes", pick);
+		assertEquals(ClientesActivity.class.getName(), pick.getComponent().getClassName());
+	}
+
 	/** Imprimir: the print dialog with the given print type, then its Imprimir button. */
 	static void imprimir(CobranzaActivity c, String tipo) {
 		App.click(c, R.id.btnImprimirCobranza);
@@ -233,6 +275,7 @@ public class CobranzaTest {
 		String ticket = App.epsonTicket(c);
 		assertTrue(ticket, ticket.contains("RECIBO") && ticket.contains("ALMACEN LA ESQUINA(1001)"));
 		assertTrue(ticket, ticket.contains("EFECTIVO") && ticket.contains("$500.0"));
+		assertFalse(ticket, ticket.matches("(?s).*\\$ *\\$.*"));
 		assertTrue(ticket, ticket.contains(" SALDO   en $: ") && ticket.contains("1760.00"));
 
 		FutureTask<String> zebra = zebra(App.bond("ZEBRA QLN320"));

@@ -133,6 +133,33 @@ public class LiquidacionTest {
 		assertEquals("101,102,103,104,900", checked(liq));
 	}
 
+	/** Units short of a bulk: 4 sold of an article of 6 per bulk are 0 b 4 u, and 116 left are 19 b 2 u. */
+	@Test
+	public void liqFisicaKeepsUnitsShortOfABulkAsUnits() throws Exception {
+		PedidosActivity ped = App.pedidos(App.syncedMenu());
+		NuevoPedidoActivity np = App.order(ped, 1002);
+		TabItemPedidoActivity t = App.items(np);
+		App.type(t, R.id.et_art_cod, "101");
+		App.click(t, R.id.btnPedidoOkArt);
+		t.findViewById(R.id.chk_bultos).performClick();
+		App.type(t, R.id.et_can_art, "4");
+		App.click(t, R.id.btnPedidoAgregar);
+		App.finalizar(np).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+		App.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MenuActivity menu = App.backToMenu(App.next(np, PedidosActivity.class));
+		App.click(menu, R.id.menu_liq_fisica);
+		LiqFisicaActivity liq = App.next(menu, LiqFisicaActivity.class);
+
+		View r101 = row(search(liq, R.id.btnBuscarLiqFisica, R.id.lvLiqFisica, 4), "101");
+		assertEquals("0 b", ((TextView) r101.findViewById(R.id.item_lf_vtas_bul)).getText().toString());
+		assertEquals("4.0 u", ((TextView) r101.findViewById(R.id.item_lf_vtas_uni)).getText().toString());
+		assertEquals("4.0", ((TextView) r101.findViewById(R.id.item_lf_vtas_uni_tot)).getText().toString());
+		assertEquals("19 b", ((TextView) r101.findViewById(R.id.item_lf_total_bul)).getText().toString());
+		assertEquals("2.0 u", ((TextView) r101.findViewById(R.id.item_lf_total_uni)).getText().toString());
+		assertEquals("116.0", ((TextView) r101.findViewById(R.id.item_lf_total_uni_total)).getText().toString());
+	}
+
 	private static int indexOf(ListView lv, String cod) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			if (text(lv.getAdapter().getView(i, null, lv)).contains("(" + cod + ")"))
@@ -161,5 +188,13 @@ public class LiquidacionTest {
 		filter(liq, d -> ((EditText) d.findViewById(R.id.filtro_cli_apn)).setText("NADIE"));
 		App.waitUntil(() -> "No se encontraron articulos!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0.00", ((TextView) liq.findViewById(R.id.tv_total)).getText().toString());
+		// Client and surname together: both must match, and 1001 is not KIOSCO EL SOL.
+		Object antes = lv.getAdapter();
+		filter(liq, d -> {
+			((EditText) d.findViewById(R.id.filtro_cli_ide)).setText("1001");
+			((EditText) d.findViewById(R.id.filtro_cli_apn)).setText("KIOSCO");
+		});
+		App.waitUntil(() -> lv.getAdapter() != antes);
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 }
