@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 41-42: surveys downloaded from the server, answered, their results sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,7 @@ public class EncuestasTest {
 				query(enc, "select encli_encuestaid, encli_cli_cod from encuesta_cliente order by 1, 2"));
 	}
 
+	/** A survey answered from its row: a typed answer is saved and shown by Guardar, and the form shows each question once after the screen restarts. */
 	@Test
 	public void answerTheSurveyFromItsRow() throws Exception {
 		EncuestasActivasActivity enc = openEncuestas(App.syncedMenu());
@@ -131,7 +134,8 @@ public class EncuestasTest {
 		acceptServerDialog();
 		ListView lv = waitRows(enc, R.id.lvEncuestas, 1);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		EncuestaFormActivity form = App.next(enc, EncuestaFormActivity.class);
+		ActivityController<EncuestaFormActivity> ctl = App.controllerOfNext(enc, EncuestaFormActivity.class);
+		EncuestaFormActivity form = ctl.get();
 		assertTrue(App.screenText(form).contains("Encuesta de Satisfaccion SATISFACCION DE CLIENTES"));
 
 		Spinner sp = form.findViewById(1);
@@ -148,5 +152,20 @@ public class EncuestasTest {
 				query(form, "select encres_encuestaid, encres_detalleid, encres_resultado from encuesta_resultado where encres_cli_cod = '1' order by 2"));
 		shadowOf(form).clickMenuItem(R.id.ic_guardar);
 		assertEquals("10 - 100 - MALA\n10 - 101 - 40\n", lastMessage());
+
+		// Guardar while the answer is still in its field: the typed answer is stored and shown.
+		App.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		et.requestFocus();
+		shadowOf(form).setCurrentFocus(et); // Robolectric's activity does not report the focused view itself
+		et.setText("45");
+		shadowOf(form).clickMenuItem(R.id.ic_guardar);
+		assertEquals("10 - 100 - MALA\n10 - 101 - 45\n", lastMessage());
+
+		// Leaving the screen and coming back: the questions are not added again.
+		LinearLayout ll = form.findViewById(R.id.LinearLayoutEncuestaForm);
+		int shown = ll.getChildCount();
+		ctl.pause().stop().restart().resume(); // restart() runs onRestart and onStart, as the platform does
+		App.idle();
+		assertEquals(shown, ll.getChildCount());
 	}
 }

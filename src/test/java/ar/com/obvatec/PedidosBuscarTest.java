@@ -118,10 +118,17 @@ public class PedidosBuscarTest {
 		assertEquals(2, list(b).getAdapter().getCount());
 		assertNull(App.pedido(b, p1002));
 
+		search(b, R.id.btnPedidoIncompletos, 1);
 		option(b, incompleto, 0);
 		np = App.next(b, NuevoPedidoActivity.class);
 		assertTrue(App.screenText(np).contains(incompleto));
 		assertTrue(App.screenText(App.items(np)).contains("Items: 1"));
+		// Finalized now: the unfinished order gets its closing date.
+		App.finalizar(np).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
+		Pedido fin = App.pedido(b, incompleto);
+		assertEquals("SIN TRANSFERIR", fin.getPed_estado());
+		assertTrue(fin.getPed_fec_cierre(), fin.getPed_fec_cierre().startsWith(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
 	}
 
 	/** A venta directa order invoiced with letter A is annulled, not deleted: it stays listed, only to be viewed. */

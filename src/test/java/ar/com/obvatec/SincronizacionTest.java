@@ -137,6 +137,8 @@ public class SincronizacionTest {
 		assertEquals(60.0, stock(sinc), 0);
 		String menu = App.screenText(App.backToMenu(sinc));
 		assertTrue(menu, menu.startsWith("Vendedor: " + App.VD_CUIL + " - Venta Directa \nCarga: 1-1\n"));
+		// The sync stops at the cancel: no data summary is shown after it.
+		assertEquals("Sincronización Cancelada", String.valueOf(shadowOf(App.dialog()).getTitle()));
 	}
 
 	@Test
