@@ -1,6 +1,6 @@
 /*
  * Stand-in for the company's sync server, which is not part of this repository. It serves the
- * three surfaces the app calls (see ../shared/survey/protocol.md):
+ * three surfaces the app calls:
  *   - the servlet puntosimventasmobilev1/SincronizadorServiceMobile: LOGIN, every SYNC_* download
  *     and every UPDATE_* upload (HTTPCliente.enviar, send, enviarPedidos, enviarCobranza, ...);
  *   - descargas/<file><cuil>.gz: the gzipped one-line file each SYNC_* builds first

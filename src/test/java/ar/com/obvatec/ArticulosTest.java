@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.httpcliente.HTTPCliente;
 
-/** Jobs 12, 13, 15: browse and filter articles, article detail, pick articles for an order. */
+/** Browse and filter articles, article detail, pick articles for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticulosTest {
 	private static ListView list(Activity a) {
@@ -99,7 +99,7 @@ public class ArticulosTest {
 		assertEquals("Iva: 10.5\t\tInternos: 0.0", App.text(d.findViewById(R.id.item_impuestos)));
 	}
 
-	/** Job 15: the items tab opens Articulos for a pick (prg_llamador 3); one row, then several, go back to the order. */
+	/** The items tab opens Articulos for a pick (prg_llamador 3); one row, then several, go back to the order. */
 	@Test
 	public void pickArticlesForTheOrderSingleAndMultiple() {
 		PedidosActivity pedidos = App.pedidos(App.syncedMenu());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import ar.com.obvatec.httpcliente.HTTPCliente;
 
 /**
- * Jobs 9 and 11: backups of pending orders, new clients and payments to gz files on external
+ * Backups of pending orders, new clients and payments to gz files on external
  * storage. The client, the payment and the order are entered through their screens.
  */
 @RunWith(RobolectricTestRunner.class)

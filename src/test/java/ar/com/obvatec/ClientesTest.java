@@ -26,7 +26,7 @@ import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Novedad;
 import ar.com.obvatec.clases.Ruta;
 
-/** Jobs 16-19: list and search clients, new and edit, delete, pick a client for Pedidos and Cobranza. */
+/** List and search clients, new and edit, delete, pick a client for Pedidos and Cobranza. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientesTest {
 

@@ -37,7 +37,7 @@ import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Cobranza;
 import ar.com.obvatec.clases.Pedido;
 
-/** Jobs 33-37: Cobranza, a client's payments and balances; new payment, send, print, delete. */
+/** Cobranza, a client's payments and balances; new payment, send, print, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CobranzaTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Cobranza;
 
-/** Job 38: the Cobros screen from the menu; new and modify in CobrosEditarActivity; filter, delete, send. */
+/** The Cobros screen from the menu; new and modify in CobrosEditarActivity; filter, delete, send. */
 @RunWith(RobolectricTestRunner.class)
 public class CobrosTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 41-42: surveys downloaded from the server, answered, their results sent. */
+/** Surveys downloaded from the server, answered, their results sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EncuestasTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import ar.com.obvatec.clases.Pedido;
 import ar.com.obvatec.clases.RenglonEnvases;
 
-/** Jobs 29-31: the Envases tab and its ticket, finalizing an order, printing it on each printer kind. */
+/** The Envases tab and its ticket, finalizing an order, printing it on each printer kind. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalizarTest {
 	@Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 39-40: the day's orders and payments settled by article (física) and by money (monetaria). */
+/** The day's orders and payments settled by article (física) and by money (monetaria). */
 @RunWith(RobolectricTestRunner.class)
 public class LiquidacionTest {
 

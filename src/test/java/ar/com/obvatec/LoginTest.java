@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ar.com.obvatec.clases.Usuario;
 
-/** Jobs 1-3: start at the launcher, first login against the server, later logins offline. */
+/** Start at the launcher, first login against the server, later logins offline. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

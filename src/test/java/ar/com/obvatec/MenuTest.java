@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4-6 and 10: Preferencias, the menu, Acerca de and Reinicializar. */
+/** Preferencias, the menu, Acerca de and Reinicializar. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ar.com.obvatec.clases.Cliente;
 
-/** Job 43: the novedades a client edit records are listed, discarded or restored, and sent. */
+/** The novedades a client edit records are listed, discarded or restored, and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NovedadesTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25-28: order entry from the day's route; the order's menus; the Items and Detalle tabs and their checks. */
+/** Order entry from the day's route; the order's menus; the Items and Detalle tabs and their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class NuevoPedidoTest {
 	/** Login, full sync (and the surveys received on Encuestas), menu → Pedidos: the day's route. */
@@ -44,7 +44,7 @@ public class NuevoPedidoTest {
 		return shadowOf(d).getMessage().toString();
 	}
 
-	/** Job 25: a new header from the route, the unfinished order resumed, an order reopened from the search. */
+	/** A new header from the route, the unfinished order resumed, an order reopened from the search. */
 	@Test
 	public void orderHeaderIsCreatedResumedAndReopened() throws Exception {
 		PedidosActivity ped = route(false);
@@ -81,7 +81,7 @@ public class NuevoPedidoTest {
 		assertEquals(2, App.pedido(np, cod).getRenglon().size());
 	}
 
-	/** Job 26: the order's menus on the client's data; a last purchase loads its article; the last purchase repeated. */
+	/** The order's menus on the client's data; a last purchase loads its article; the last purchase repeated. */
 	@Test
 	public void orderMenusShowTheClientsDataAndRepeatTheLastPurchase() throws Exception {
 		NuevoPedidoActivity np = App.order(route(true), 1001);
@@ -142,7 +142,7 @@ public class NuevoPedidoTest {
 		return np.getLocalActivityManager().getActivity("Detalle").findViewById(R.id.lvDetalleArticulos);
 	}
 
-	/** Job 27: articles looked up by code, barcode and description; lines in bulks and in units with free units and a discount. */
+	/** Articles looked up by code, barcode and description; lines in bulks and in units with free units and a discount. */
 	@Test
 	public void itemsTabLooksUpArticlesAndAddsLines() throws Exception {
 		NuevoPedidoActivity np = App.order(route(false), 1001);
@@ -195,7 +195,7 @@ public class NuevoPedidoTest {
 		assertEquals(ArticulosActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The checks on a line (job 27): article, quantity, free units, discount limits, the typed numbers. */
+	/** The checks on a line: article, quantity, free units, discount limits, the typed numbers. */
 	@Test
 	public void itemChecksRefuseBadLines() throws Exception {
 		NuevoPedidoActivity np = App.order(route(false), 1002);
@@ -241,7 +241,7 @@ public class NuevoPedidoTest {
 		assertEquals("Total $: 0.0", App.text(t, R.id.tv_imp_tot));
 	}
 
-	/** Job 28: a line edited (back in the items tab, re-added) and a line deleted from the Detalle tab. */
+	/** A line edited (back in the items tab, re-added) and a line deleted from the Detalle tab. */
 	@Test
 	public void detalleTabEditsAndDeletesLines() throws Exception {
 		NuevoPedidoActivity np = App.order(route(false), 1001);

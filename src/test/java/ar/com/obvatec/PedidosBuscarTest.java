@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ar.com.obvatec.clases.Pedido;
 
-/** Job 32: order search — by date, incomplete, filter; summary; lines; reprint; back to not transferred; delete; modify. */
+/** Order search — by date, incomplete, filter; summary; lines; reprint; back to not transferred; delete; modify. */
 @RunWith(RobolectricTestRunner.class)
 public class PedidosBuscarTest {
 

@@ -39,7 +39,7 @@ import ar.com.obvatec.clases.Ruta;
 import ar.com.obvatec.database.DataBaseInterface;
 import ar.com.obvatec.utils.RutaListaAdapter1;
 
-/** Jobs 20-24: the day's route, orders started from it with and without GPS, no-purchase, GPS position, send. */
+/** The day's route, orders started from it with and without GPS, no-purchase, GPS position, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PedidosTest {
 	/** The seller whose server record has habilitadogps true. */

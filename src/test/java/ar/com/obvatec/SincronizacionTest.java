@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import ar.com.obvatec.clases.Cliente;
 import ar.com.obvatec.clases.Usuario;
 
-/** Jobs 7, 8, 14: full sync in its three flows, the sent/received summaries, article download. */
+/** Full sync in its three flows, the sent/received summaries, article download. */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacionTest {
 	/** The rows of a summary dialog: label -> "count | message". */
