@@ -1179,13 +1179,13 @@ public class CobranzaActivity extends Activity {
 
 		// Only print type 2 is offered, unless the screen came from order entry, which adds type
 		// 3.
-		String opcion_impresion[] = { TipoImpresion.getString(2) };
+		String opcion_impresion[] = { TipoImpresion.getString(TipoImpresion.COBRO) };
 
 		if (origen.equalsIgnoreCase("CargaPedido")) {
 
 			opcion_impresion = new String[] {
-					TipoImpresion.getString(2),
-					TipoImpresion.getString(3) };
+					TipoImpresion.getString(TipoImpresion.COBRO),
+					TipoImpresion.getString(TipoImpresion.PEDIDO_COBRO) };
 		}
 
 		Utils utils = new Utils();
@@ -1446,7 +1446,7 @@ public class CobranzaActivity extends Activity {
 
 				// For print type 3, the order ticket is printed before the payment receipt.
 				if (tipoImpresion.equalsIgnoreCase(TipoImpresion
-						.getString(3)))
+						.getString(TipoImpresion.PEDIDO_COBRO)))
 					strCadenaPedido = t
 					.getPresupuesto_Ticket_Epson(ped_cod.trim(),
 							this.context, 
@@ -1569,7 +1569,7 @@ public class CobranzaActivity extends Activity {
 
 
 			if (tipoImpresion.equalsIgnoreCase(TipoImpresion
-					.getString(3)))
+					.getString(TipoImpresion.PEDIDO_COBRO)))
 				strCadenaPedido = t.getPresupuesto_Ticket_Epson(ped_cod.trim(),	this.context, simgestion,usuario, false);
 
 			strCadena = strCadenaPedido + strCadenaCobro;

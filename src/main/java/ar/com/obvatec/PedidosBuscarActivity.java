@@ -722,7 +722,7 @@ public class PedidosBuscarActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		String opcion_impresion[] = {TipoImpresion.getString(1)};
+		String opcion_impresion[] = {TipoImpresion.getString(TipoImpresion.PEDIDO)};
 		Utils u = new Utils();
 		// The dialog has to be shown before findViewById and getButton, because AlertDialog builds
 		// its content and buttons at that point; getButton returns null before then.

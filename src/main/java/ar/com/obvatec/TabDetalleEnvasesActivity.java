@@ -373,8 +373,8 @@ public class TabDetalleEnvasesActivity extends Activity {
 		}
 		
 		// This dialog offers print types 1 and 3.
-		String[] opcion_impresion = { TipoImpresion.getString(1),
-				  					  TipoImpresion.getString(3)};
+		String[] opcion_impresion = { TipoImpresion.getString(TipoImpresion.PEDIDO),
+				  					  TipoImpresion.getString(TipoImpresion.PEDIDO_COBRO)};
 
 		Utils utils = new Utils();
 		final AlertDialog dialog = utils.abrirDialogoImpresion(
@@ -534,7 +534,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 			public void onNothingSelected(AdapterView<?> arg0) {}
 		});
 		
-		String[] opcion_impresion = { TipoImpresion.getString(1) };
+		String[] opcion_impresion = { TipoImpresion.getString(TipoImpresion.PEDIDO) };
 		spTipoImpresion = (Spinner) layout.findViewById(R.id.sp_tipo_impresion);
 		ArrayAdapter<String> adapter_tipo = new ArrayAdapter<String>
 				(this, R.layout.item_spinner, opcion_impresion);

@@ -1539,7 +1539,7 @@ public class TabItemPedidoActivity extends Activity {
             e.printStackTrace();
         }
 
-        String[] opcion_impresion = new String[] {TipoImpresion.getString(1)};
+        String[] opcion_impresion = new String[] {TipoImpresion.getString(TipoImpresion.PEDIDO)};
 
         Utils utils = new Utils();
         final AlertDialog dialog = utils.abrirDialogoImpresion(context, "Imprimir Pedido", pedido.getPed_cod(), listaHojas, opcion_impresion, usuario);
