@@ -599,9 +599,9 @@ public class PedidosActivity extends Activity implements LocationListener,
     {
         public void onItemClick(AdapterView<?> av, View v, final int position, long id)
         {
-            // A client whose state is 1 isn't opened for a new order. The tap instead offers to
-            // delete its no-purchase reason.
-            if(lista.size() > 0 && lista.get(position).getEstado() != 1) {
+            // A client in the no-purchase state isn't opened for a new order. The tap instead
+            // offers to delete its no-purchase reason.
+            if(lista.size() > 0 && lista.get(position).getEstado() != HTTPCliente.ESTADO_RUTA_NO_COMPRA) {
                 // lista is built from ruta_dia in the same order by buscar, so the tapped position
                 // indexes both lists alike.
                 abrirCargaPedido(ruta_dia.get(position));

@@ -1035,9 +1035,8 @@ public class HTTPCliente {
 	  */
 	 public static int getEstadoOrientacion_old(Activity act)
 	 {
-		 // Nothing below changes this value, so the method always returns 1, the value of
-		 // orientacionVERTICAL.
-		 int orientacion=1;
+		 // Nothing below changes this value, so the method always returns orientacionVERTICAL.
+		 int orientacion=orientacionVERTICAL;
 		 Display getOrient = act.getWindowManager().getDefaultDisplay();
 		 int orientation=getOrient.getOrientation();
 		 
@@ -1060,9 +1059,8 @@ public class HTTPCliente {
 	  */
 	 public static int getEstadoOrientacion(Activity act)
 	 {
-		 // 1 is orientacionVERTICAL. It is kept when no user is found or getRotado() is not 0, 1
-		 // or 2.
-		 int orientacion=1;
+		 // orientacionVERTICAL is kept when no user is found or getRotado() is not 0, 1 or 2.
+		 int orientacion=orientacionVERTICAL;
 		 Usuario usr=null;
 	     DataBaseInterface simgestion= new DataBaseInterface(act);
 	     // The database is closed before usr is used, so only values already loaded into usr are
