@@ -169,7 +169,7 @@ public class TabDetalleEnvasesActivity extends Activity {
 		lvDetalleEnvases.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				if(lista.size() > 0){
-					RenglonEnvases renglon = (RenglonEnvases) lista.get(position);
+					RenglonEnvases renglon = lista.get(position);
 					recuperaEnvase(renglon);
 				}
 

@@ -438,7 +438,7 @@ public class Pedido extends Entity {
 		} else {
 			String info = "";
 			for (int i = 0; i < renglon.size(); i++) {
-				RenglonPedido renglonPedido = (RenglonPedido) renglon.get(i);
+				RenglonPedido renglonPedido = renglon.get(i);
 				String sinCargo = "0";// Se asume que no es Cant. Sin Cargo.
 				if (Utils.aEntero(renglonPedido.getPed_det_cant_sin_car().toString().trim()) > 0) {
 					// Si hay alguna cantidad Sin Cargo entonces se lo indica
@@ -482,7 +482,7 @@ public class Pedido extends Entity {
 		} else {
 			String info = "";
 			for (int i = 0; i < envases.size(); i++) {
-				RenglonEnvases renglonEnvases = (RenglonEnvases) envases.get(i);
+				RenglonEnvases renglonEnvases = envases.get(i);
 				info += renglonEnvases.getPed_det_env_cod() + ":" + renglonEnvases.getPed_det_cant_art() + ";";
 			}
 			// Both separators are one character long, so this removes the final ';' after the last

@@ -2752,7 +2752,7 @@ public class DataBaseInterface extends Activity {
 			db.delete("comprobante", null, null);
 			
 			while ((i < lista.size()) && !errorBase) {
-				nueva                                             = (Comprobante) lista.get(i);				
+				nueva                                             = lista.get(i);				
 				// Guardamos el comprobante
 				try{
 					ContentValues valores = new ContentValues();
@@ -2774,7 +2774,7 @@ public class DataBaseInterface extends Activity {
 					ArrayList<RenglonComprobante> renglones = nueva.getRenglon();
 					if(renglones.size() > 0){
 						for(int j = 0; j < renglones.size() && !errorBase; j++){
-							RenglonComprobante linea = (RenglonComprobante) renglones.get(j);
+							RenglonComprobante linea = renglones.get(j);
 							//Insertar linea
 							try{
 								ContentValues valores_linea = new ContentValues();
@@ -2827,7 +2827,7 @@ public class DataBaseInterface extends Activity {
 			db.delete("ultimas_compras", null, null);
 			
 			while ((i < lista.size()) && !errorBase) {
-				nueva                                             = (UltimaCompra) lista.get(i);
+				nueva                                             = lista.get(i);
 				
 				// Guardamos la compra
 				try{
@@ -8784,7 +8784,7 @@ public class DataBaseInterface extends Activity {
 			
 			for(int i=0;i<lista.size() && fallo == false;i++)
 			{
-				enc = (Encuesta)lista.get(i);
+				enc = lista.get(i);
 				// borrado de encuesta
 				db.delete("encuesta", " enc_encuestasplanificacionid = " + enc.getEnc_encuestasplanificacionid() + " and enc_encuestaid = "+enc.getEnc_encuestaid() , null);
 				runOnUiThread(Utils.cambiarMensaje(pd, "Sincronizando datos, espere por favor...\nGuardando datos de encuesta: " + enc.getEnc_descripcion().trim()));

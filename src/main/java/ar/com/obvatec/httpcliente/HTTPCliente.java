@@ -1349,7 +1349,7 @@ public class HTTPCliente {
                     
                     while (j < pdata.size())
                     {    
-                         Pedido pedido= (Pedido) pdata.get(j);
+                         Pedido pedido= pdata.get(j);
 						 bout.write(pedido.toRecord());
                          j++;
                     }

@@ -102,7 +102,7 @@ public class ArticulosAdapter extends ArrayAdapter<Articulo> {
 					// Each entry holds the list code at index 0, unit price at 2 and bulk price at
 					// 3. Codes are compared trimmed and ignoring case, and the first match ends
 					// the loop.
-					ArrayList<String> precio2 = (ArrayList<String>) obj.getPrecios().get(i);
+					ArrayList<String> precio2 = obj.getPrecios().get(i);
 					if(precio2.size() > 0  ){
 						if (precio2.get(0).trim().equalsIgnoreCase(filtroLprCod.trim())){
 							item_art3.setText("Pr Uni $: "+precio2.get(2).trim());  

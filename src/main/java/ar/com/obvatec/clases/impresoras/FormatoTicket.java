@@ -108,7 +108,7 @@ public class FormatoTicket {
     	     	
 				for (int i=0; i< p.getRenglon().size(); i++)
 				{
-					RenglonPedido renglon = (RenglonPedido)p.getRenglon().get(i);
+					RenglonPedido renglon = p.getRenglon().get(i);
 					
 					cantidad = 0.00;
 					
@@ -247,7 +247,7 @@ public class FormatoTicket {
     	     	
 			for (int i=0; i< p.getRenglon().size(); i++)
 			{
-				RenglonPedido renglon = (RenglonPedido)p.getRenglon().get(i);
+				RenglonPedido renglon = p.getRenglon().get(i);
 				cantidad = 0.00;
 				
 				//obtiene la cantidad sin cargo
@@ -382,7 +382,7 @@ public class FormatoTicket {
 				
 			for (int i=0; i< p.getRenglon().size(); i++)
 			{
-				RenglonPedido renglon = (RenglonPedido)p.getRenglon().get(i);
+				RenglonPedido renglon = p.getRenglon().get(i);
 				cantidad = 0.00; dto = 0.00;
 				Integer sinCargo = 0;
 				
@@ -553,7 +553,7 @@ public class FormatoTicket {
     	     	
 				for (int i=0; i< p.getRenglon().size(); i++)
 				{
-					RenglonPedido renglon = (RenglonPedido)p.getRenglon().get(i);
+					RenglonPedido renglon = p.getRenglon().get(i);
 					
 					cantidad = 0.00;
 					

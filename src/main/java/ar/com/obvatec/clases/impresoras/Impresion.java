@@ -73,7 +73,7 @@ public class Impresion {
             Double descuento = 0.0;
             Double percepcion = .0;
             for (int i=0; i<p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 Double precio = 0.0;
                 String unidades;
                 Double lsubtot;
@@ -191,7 +191,7 @@ public class Impresion {
             Double descuento = 0.0;
             Double percepcion = .0;
             for (int i = 0; i < p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 Double precio = 0.0;
                 String unidades;
                 Double lsubtot;
@@ -305,7 +305,7 @@ public class Impresion {
             Double percepcion = .0;
             Integer sin_cargo;
             for (int i=0; i<p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 Double precio = 0.0;
                 String unidades;
                 Double lsubtot;
@@ -410,7 +410,7 @@ public class Impresion {
             Double percepcion = .0;
             Double total = .0;
             for (int i=0; i<p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 // Converts the percent to a fraction, so 10 becomes 0.10.
                 Double ldescuento = linea.getPed_det_descuento()/100;
                 Double subtot_iva =0.0;
@@ -532,7 +532,7 @@ public class Impresion {
             Double descuento = 0.0;
             Double percepcion = .0;
             for (int i = 0; i < p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 Double precio = 0.0;
                 String unidades;
                 Double lsubtot;
@@ -633,7 +633,7 @@ public class Impresion {
             Double descuento = 0.0;
             Double percepcion = .0;
             for (int i = 0; i < p.getRenglon().size(); i++) {
-                RenglonPedido linea = (RenglonPedido) p.getRenglon().get(i);
+                RenglonPedido linea = p.getRenglon().get(i);
                 Double precio = 0.0;
                 String unidades;
                 Double lsubtot;
