@@ -367,8 +367,7 @@ public class SincronizacionActivity extends Activity{
 								try{
 									this.simgestion.pedido_actualizar(tipo, cod, ven_cod, "TRANSFERIDO");
 									if (Integer.parseInt(ven_cod)<=0){
-										int klk = this.simgestion.cliente_eliminar(ven_cod, ped_fec);
-										ce = ce+klk;
+										ce = ce+this.simgestion.cliente_eliminar(ven_cod, ped_fec);
 									}
 								}catch(EventoExcepcion err1){
 									lpaso=true;
@@ -395,8 +394,7 @@ public class SincronizacionActivity extends Activity{
 			runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nImportando Pedidos: FALLO"));
 		}
 		try{
-			int kl = this.simgestion.pedido_eliminar_transferidos();
-			pe=pe+kl;
+			pe=pe+this.simgestion.pedido_eliminar_transferidos();
 		}catch(EventoExcepcion err){
 			err.printStackTrace();
 		}
@@ -469,8 +467,7 @@ public class SincronizacionActivity extends Activity{
 			runOnUiThread(Utils.cambiarMensaje(this.progressDialog, "Enviando datos, espere por favor...\nCobros Moviles: FALLO"));
 		}
 		try{
-			int kl = this.simgestion.cobranza_eliminarTransferidas();
-			cbe=cbe+kl;
+			cbe=cbe+this.simgestion.cobranza_eliminarTransferidas();
 		}catch(EventoExcepcion err){
 			err.printStackTrace();
 		}

@@ -281,7 +281,7 @@ public class HTTPCliente {
 	 * only characters that are legal in a query. Entries come out in Hashtable order, which is
 	 * unspecified, so the server must not depend on parameter order.
 	 */
-	public static void init(String metodo,Hashtable params,String str_url, String metodoReq) throws EventoExcepcion, IOException
+	public static void init(String longitudCuerpo,Hashtable params,String str_url, String metodoReq) throws EventoExcepcion, IOException
 	{
     	String str_parametros="";
     	if ( params!=null )
@@ -314,9 +314,9 @@ public class HTTPCliente {
             // Asks the server to close after this one exchange, so no connection is kept for
             // reuse.
             conn.setRequestProperty("Connection", "close");
-            // Callers pass the body's byte count as text in metodo, e.g. "128" for a 128-byte
-            // body.
-            conn.setRequestProperty("Content-Length", metodo);
+            // Callers pass the body's byte count as text in longitudCuerpo, e.g. "128" for a
+            // 128-byte body.
+            conn.setRequestProperty("Content-Length", longitudCuerpo);
         } 
 	 	catch (MalformedURLException e) {
                 throw new EventoExcepcion("(I) Url mal formada.",e);
@@ -1067,8 +1067,7 @@ public class HTTPCliente {
 	     // read below.
 	     simgestion.db_open();
 	     try {
-	    	 String cuil="";	    	
-			 usr = simgestion.usuario_buscar(cuil);
+			 usr = simgestion.usuario_buscar("");
 		 } catch (EventoExcepcion excepcion) {
 			// sin usuario se mantiene la orientacion por defecto
 		 }

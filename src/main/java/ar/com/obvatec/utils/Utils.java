@@ -759,9 +759,9 @@ public class Utils {
 		SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy hh:mm");
 		s.format(new Date());
 		Calendar calo = Calendar.getInstance();
-		int dayOfMonth = calo.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calo.get(Calendar.DAY_OF_WEEK);
 		    
-		  return dayOfMonth;
+		  return dayOfWeek;
 	}
 	
 	/*
