@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import ar.com.obvatec.clases.VersionMovil;
+import ar.com.obvatec.httpcliente.HTTPCliente;
 
 public class PreferenciasActivity extends Activity {
 	@Override
@@ -87,7 +88,7 @@ public class PreferenciasActivity extends Activity {
 			Preference tmpPref = this.findPreference("ip_servidor_obvatec");
 			// The default is written back when non-empty so a stored value exists after the first
 			// visit; an empty stored string is not written and then fails the IP check below.
-			String XIp_Servidor_ObvaTec = sharedPreferences.getString("ip_servidor_obvatec", "203.0.113.10");
+			String XIp_Servidor_ObvaTec = sharedPreferences.getString("ip_servidor_obvatec", HTTPCliente.servidorObvaTec);
 			if (XIp_Servidor_ObvaTec.length() > 0)
 				sharedPreferences.edit().putString("ip_servidor_obvatec", XIp_Servidor_ObvaTec).commit();
 
@@ -96,12 +97,12 @@ public class PreferenciasActivity extends Activity {
 			// Any value Patterns.IP_ADDRESS rejects, host names included, is replaced in storage
 			// and on screen by the default address.
 			if(!isValidIp(XIp_Servidor_ObvaTec)){
-				sharedPreferences.edit().putString("ip_servidor_obvatec", "203.0.113.10").commit();
+				sharedPreferences.edit().putString("ip_servidor_obvatec", HTTPCliente.servidorObvaTec).commit();
 
-				tmpPref.setSummary("203.0.113.10");
+				tmpPref.setSummary(HTTPCliente.servidorObvaTec);
 			}
 
-		    String XPuerto = sharedPreferences.getString("puerto", "8890");
+		    String XPuerto = sharedPreferences.getString("puerto", HTTPCliente.puerto);
 		    Preference pref = findPreference("puerto");
 		    pref.setSummary(XPuerto);
 
@@ -157,13 +158,13 @@ public class PreferenciasActivity extends Activity {
 			// is used only for the two keys below.
 			Preference thePref = this.findPreference(key);
 			if (key.equals("ip_servidor_obvatec")) {
-				String XIp_Servidor_ObvaTec = sharedPreferences.getString(key, "203.0.113.10");
+				String XIp_Servidor_ObvaTec = sharedPreferences.getString(key, HTTPCliente.servidorObvaTec);
 				// Summaries just mirror the new text; the IP check runs only when the fragment is
 				// created.
 				thePref.setSummary(XIp_Servidor_ObvaTec);
 			}
 			if (key.equals("puerto")) {
-				String XPuerto = sharedPreferences.getString(key, "8890");
+				String XPuerto = sharedPreferences.getString(key, HTTPCliente.puerto);
 				thePref.setSummary(XPuerto);
 			}
 		}

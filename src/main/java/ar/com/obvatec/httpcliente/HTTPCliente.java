@@ -1140,7 +1140,7 @@ public class HTTPCliente {
 
 			HttpResponse httpresponse = httpclient.execute(httppost);
 
-            if ( httpresponse.getStatusLine().getStatusCode()== 200)
+            if ( httpresponse.getStatusLine().getStatusCode()== HttpURLConnection.HTTP_OK)
             {
 		    	HttpEntity httpentity = httpresponse.getEntity();
 		    	

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -56,7 +57,7 @@ public class Jsonparser {
 			}
 			
 			// Respuesta con error
-			if (httpResponse.getStatusLine().getStatusCode() != 200) { 
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 
 				throw new EventoExcepcion("(E) Error http: "
 						+ HTTPCliente.getMsgHttp(httpResponse.getStatusLine().getStatusCode(), ""));				
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import ar.com.obvatec.R;
 import ar.com.obvatec.clases.DispositivoBt;
+import ar.com.obvatec.httpcliente.HTTPCliente;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class SpinnerAdapter extends ArrayAdapter<DispositivoBt>{
 		    for (Parcelable p : uuidExtra){
 		    	// The UUID text is compared ignoring case, so upper or lower case hex both match;
 		    	// the loop stops at the first match.
-		    	if(p.toString().equalsIgnoreCase("00001101-0000-1000-8000-00805F9B34FB")){
+		    	if(p.toString().equalsIgnoreCase(HTTPCliente.uuid)){
 			      	item_tv_1.setVisibility(View.VISIBLE);
 			   		mdevice.getEstado();
 			   		item_tv_1.setText(mdevice.getNombre());
@@ -83,7 +84,7 @@ public class SpinnerAdapter extends ArrayAdapter<DispositivoBt>{
 	    Parcelable[] uuidExtra = mdevice.getUuis();
 	    if(uuidExtra!=null){
 		    for (Parcelable p : uuidExtra){
-		    	if(p.toString().equalsIgnoreCase("00001101-0000-1000-8000-00805f9b34fb")){
+		    	if(p.toString().equalsIgnoreCase(HTTPCliente.uuid)){
 			      	tv_item_1.setVisibility(View.VISIBLE);
 			   		// The drop-down shows the name trimmed and in upper case, so getNombre must be
 			   		// non-null here.
