@@ -386,8 +386,6 @@ public class TabDetalleEnvasesActivity extends Activity {
 
 		Spinner sp_impresoras = (Spinner) dialog.findViewById(R.id.sp_impresoras);
 		spImpresoras = sp_impresoras;
-		Spinner spinner = (Spinner) dialog.findViewById(R.id.sp_tipo_impresion);
-		Spinner spinner1 = (Spinner) dialog.findViewById(R.id.sp_hoja);
 		tv_copias_impresas = (TextView) dialog.findViewById(R.id.tv_copias_impresas);
 		
 		Button b_buscar = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
