@@ -63,6 +63,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import lombok.Lombok;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -3250,17 +3251,8 @@ public class DataBaseInterface extends Activity {
 		}
 		catch (Throwable undeclared)
 		{
-			throw rethrow$(undeclared);
+			throw Lombok.sneakyThrow(undeclared);
 		}
-	}
-
-	/**
-	 * Throws t itself, unwrapped, whatever its type: T is inferred as an unchecked exception, so
-	 * the caller needs no throws clause for it. It never returns.
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
-		throw (T) t;
 	}
 
 
