@@ -1,7 +1,6 @@
 package ar.com.obvatec;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -583,20 +582,17 @@ public class ClientesEditarActivity extends Activity {
                         simgestion.cliente_actualizar(cliente,objFechaRuta);
 
                         // Navigation and the success dialog must run on the UI thread. irAtras
-                        // finishes this activity once the dialog is accepted.
+                        // finishes this activity once the dialog is closed.
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.cancel();
                                 //muestro mensaje
-                                new AlertDialog.Builder(context)
-                                        .setMessage("Cliente modificado/dado de alta exitosamente!.")
-                                        .setCancelable(false)
-                                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
+                                Utils.showDialog(context, "Cliente modificado/dado de alta exitosamente!.")
+                                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            public void onDismiss(DialogInterface dialog) {
                                                 irAtras();
                                             }
-                                        })
-                                        .show();
+                                        });
                             }
                         });
 
