@@ -42,6 +42,15 @@ public class NovedadesTest {
 		return lv;
 	}
 
+	/** Menu → Novedades, once the list shows its rows. */
+	private static NovedadesActivity listed(MenuActivity menu) {
+		App.click(menu, R.id.menu_novedades);
+		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		ListView lv = nov.findViewById(R.id.lvNovedad);
+		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		return nov;
+	}
+
 	/** Clientes → the client's row → Modificar: the fields typed, Guardar; back at the menu. */
 	private static MenuActivity editClient(MenuActivity menu, String cod, Consumer<ClientesEditarActivity> typing) {
 		App.click(menu, R.id.menu_clientes);
@@ -139,10 +148,7 @@ public class NovedadesTest {
 	public void carrierChangeKeepsPendingPhoneChange() throws Exception {
 		MenuActivity menu = editClient(App.syncedMenu(), "1001", ed -> App.type(ed, R.id.et_abm_cli_tel, "4550000"));
 		menu = editClient(menu, "1001", ed -> App.type(ed, R.id.et_abm_cli_car, "341"));
-		App.click(menu, R.id.menu_novedades);
-		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
-		ListView lv = nov.findViewById(R.id.lvNovedad);
-		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		NovedadesActivity nov = listed(menu);
 		assertEquals("MODIF_CLIENTE_CAR_TELEFONO|1001|341;4550000|SIN TRANSFERIR\n"
 				+ "MODIF_CLIENTE_TELEFONO|1001|;4550000|SIN TRANSFERIR\n", estados(nov));
 	}
@@ -152,10 +158,8 @@ public class NovedadesTest {
 	public void editsOfTwoClientsKeepBothPendingNovedades() throws Exception {
 		MenuActivity menu = editClient(App.syncedMenu(), "1001", ed -> App.type(ed, R.id.et_abm_cli_loc, "FUNES"));
 		menu = editClient(menu, "1002", ed -> App.type(ed, R.id.et_abm_cli_loc, "ROLDAN"));
-		App.click(menu, R.id.menu_novedades);
-		NovedadesActivity nov = App.next(menu, NovedadesActivity.class);
+		NovedadesActivity nov = listed(menu);
 		ListView lv = nov.findViewById(R.id.lvNovedad);
-		App.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertEquals(estados(nov), 2, lv.getAdapter().getCount());
 		assertEquals("MODIF_CLIENTE_LOCALIDAD|1001|FUNES|SIN TRANSFERIR\n"
 				+ "MODIF_CLIENTE_LOCALIDAD|1002|ROLDAN|SIN TRANSFERIR\n", estados(nov));
