@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Screen that writes orders still pending transfer to a gzip file in the puntosimgestion folder on
- * external storage and lists that folder.
+ * Screen that writes orders still pending transfer and new clients to gzip files in the
+ * puntosimgestion folder on external storage and lists that folder.
  */
 public class BackupActivity extends Activity{
 	private Button btnListarDirectorio, btnGuardarBackup, btnAtrasBackup;
@@ -240,7 +241,7 @@ public class BackupActivity extends Activity{
     									
     								String aux1 = "";
     								Cliente cli;
-    								List<Cliente> listaClientes = new ArrayList<Cliente>();
+    								List<Cliente> listaClientes = BackupActivity.this.simgestion.cliente_buscar(" and cli_estado = 'CREADO'");
     								for (int i = 0; i < listaClientes.size(); i++)
         							    {
     									cli = listaClientes.get(i);
@@ -435,6 +436,7 @@ public class BackupActivity extends Activity{
     	String parent = f.getParent();
         dir.add(0,new Item("..", "Parent Directory", "", parent ,"directory_up"));
     }
+    this.lv.setAdapter(new ArrayAdapter<Item>(this, android.R.layout.simple_list_item_1, dir));
 	}
 	/**
 	 * Define inicializar elementos de presentacion

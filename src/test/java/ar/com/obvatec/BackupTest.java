@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.Test;
@@ -106,11 +109,24 @@ public class BackupTest {
 		App.click(bk, R.id.btnAtrasBackup);
 		SincronizacionActivity sinc = App.next(bk, SincronizacionActivity.class);
 
-		// An order finished on the route: the next backup holds it.
-		bk = backupScreen(pendingOrder(App.backToMenu(sinc)));
+		// An order finished on the route and a new client: the next backup holds both.
+		bk = backupScreen(pendingOrder(newClient(App.backToMenu(sinc), "FERRETERIA MITRE")));
 		App.click(bk, R.id.btnGuardarBackup);
-		assertTrue(runBackup(App.dialog()).startsWith("Pedidos: 1 pedidos recuperados."));
+		assertEquals("Pedidos: 1 pedidos recuperados. Clientes: 1 clientes recuperados.", runBackup(App.dialog()).trim());
 		String gz = App.text(bk, R.id.tvPath) + "pedidos" + App.CUIL + ".gz";
 		assertTrue(gunzip(gz).contains(App.pedido(bk, 1001).getPed_cod()));
+		String clientes = gunzip(App.text(bk, R.id.tvPath) + "clientes_nuevos" + App.CUIL + ".gz");
+		assertTrue(clientes, clientes.contains("&FERRETERIA MITRE&30700000008&"));
+
+		// Back in the screen, the folder list shows both files.
+		App.click(bk, R.id.btnAtrasBackup);
+		sinc = App.next(bk, SincronizacionActivity.class);
+		App.click(sinc, R.id.btnBackupPedidos);
+		bk = App.next(sinc, BackupActivity.class);
+		ListView lv = bk.findViewById(R.id.lvArchivos);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			rows.add(App.row(lv, i).trim());
+		assertTrue(rows.toString(), rows.containsAll(List.of("clientes_nuevos" + App.CUIL + ".gz", "pedidos" + App.CUIL + ".gz")));
 	}
 }

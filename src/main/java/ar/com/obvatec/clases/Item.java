@@ -19,6 +19,12 @@ public class Item implements Comparable<Item> {
 		this.image = image;
 	}
 
+	/** The list shows each row by its name. */
+	@Override
+	public String toString() {
+		return this.name;
+	}
+
 	@Override
 	public int compareTo(Item other) {
 		return this.name.compareToIgnoreCase(other.name);
