@@ -266,11 +266,6 @@ public class NuevoPedidoActivity extends TabActivity{
 					} else if(!usuario.getUsr_man_presupuesto().trim().equalsIgnoreCase("I")) {
 						pedido.setPed_presupuesto("CTACTE");
 					}
-					if (usuario.getUsr_man_presupuesto().trim().equalsIgnoreCase("I")) {
-						pedido.setPed_presupuesto("CTACTE");
-					} else {
-						pedido.setPed_presupuesto("CONTADO");
-					}
 				}
 				 
 				try {

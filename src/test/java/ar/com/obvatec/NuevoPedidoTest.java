@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -79,6 +80,21 @@ public class NuevoPedidoTest {
 		App.addLine(np, "103", "1");
 		assertEquals("Items: 2", App.text(App.items(np), R.id.tv_items_tot));
 		assertEquals(2, App.pedido(np, cod).getRenglon().size());
+	}
+
+	/** A seller whose budgets follow the client's IVA category (I, F): the new order's presupuesto comes from it. */
+	@Test
+	public void presupuestoFollowsTheClientsCategory() throws Exception {
+		PedidosActivity ped = route(false);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(ped.getDatabasePath("simgestion.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update usuario set usr_man_presupuesto = 'I'");
+		NuevoPedidoActivity np = App.order(ped, 1002); // consumidor final
+		assertEquals("CONTADO", App.pedido(np, 1002).getPed_presupuesto());
+		db.execSQL("update usuario set usr_man_presupuesto = 'F'");
+		db.close();
+		np.onBackPressed();
+		np = App.order(App.next(np, PedidosActivity.class), 1001); // responsable inscripto
+		assertEquals("CTACTE", App.pedido(np, 1001).getPed_presupuesto());
 	}
 
 	/** The order's menus on the client's data; a last purchase loads its article; the last purchase repeated. */
