@@ -423,9 +423,8 @@ public class Articulo extends Entity implements Serializable {
 
 	@Override
 	public String getCode() {
-		// Throws NullPointerException when art_id is null, as after the String constructor, which
-		// never sets it.
-		return art_id.toString();
+		// "null" when art_id is null, as after the String constructor, which never sets it.
+		return String.valueOf(art_id);
 	}
 
 	@Override

@@ -47,6 +47,7 @@ public class CondicionVenta extends Entity implements Serializable{
 		record=record+cov_cod+"@@";
 		// A null state is written as the text "null".
 		record = record + state + "&";
+		record = record + this.cov_cod + "&";
 		
 		if(this.cov_afe_caj != null && this.cov_afe_caj.trim().length()>0)
 			{record = record + this.cov_afe_caj.trim()+"&";}
