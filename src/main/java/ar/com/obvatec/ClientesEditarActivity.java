@@ -159,6 +159,7 @@ public class ClientesEditarActivity extends Activity {
 
                     et_abm_cli_car.setText(Utils.inicializaCampo(cliente.getCli_car(), "").toString());
                     et_abm_cli_tel.setText(Utils.inicializaCampo(cliente.getCli_tel(), "").toString());
+                    et_abm_email.setText(Utils.inicializaCampo(cliente.getCli_email(), "").toString());
                     et_abm_cli_cp.setText(Utils.inicializaCampo(cliente.getCli_cp(), "0").toString());
                     et_abm_cli_loc.setText(Utils.inicializaCampo(cliente.getCli_loc(), "").toString());
                     et_abm_cli_rutas.setText(Utils.inicializaCampo(cliente.getRutas(), "").toString());

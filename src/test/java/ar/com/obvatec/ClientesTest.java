@@ -201,20 +201,30 @@ public class ClientesTest {
 		assertEquals("RUTA 9 KM 300", cliente(cli, "-1").getCli_dir());
 	}
 
-	/** Saving an edited phone keeps the client's stored percepción; the zone list does not replace it. */
-	@Test
-	public void editKeepsStoredPercepcion() throws Exception {
-		ClientesActivity cli = clientes(App.syncedMenu());
-		codes(cli, 4);
-		Double percepcion = cliente(cli, "1002").getCli_percepcion();
-		tap(cli, "1002");
+	/** Clientes → a client → Modificar: a new phone saved; back on the list. */
+	private static ClientesActivity editPhone(ClientesActivity cli, String cod) {
+		tap(cli, cod);
 		opcion(0);
 		ClientesEditarActivity ed = App.next(cli, ClientesEditarActivity.class);
 		App.type(ed, R.id.et_abm_cli_tel, "4550000");
 		cli = App.guardarCliente(ed);
 		codes(cli, 4);
+		return cli;
+	}
+
+	/** Saving an edited phone keeps the client's stored percepción (the zone list does not replace it) and email. */
+	@Test
+	public void editKeepsStoredPercepcionAndEmail() throws Exception {
+		ClientesActivity cli = clientes(App.syncedMenu());
+		codes(cli, 4);
+		Double percepcion = cliente(cli, "1002").getCli_percepcion();
+		cli = editPhone(cli, "1002");
 		assertEquals("4550000", cliente(cli, "1002").getCli_tel());
 		assertEquals(percepcion, cliente(cli, "1002").getCli_percepcion());
+
+		cli = editPhone(cli, "1001");
+		assertEquals(2.5, cliente(cli, "1001").getCli_percepcion(), 0);
+		assertEquals("ALMACEN@EXAMPLE.COM", cliente(cli, "1001").getCli_email()); // an edit stores it upper-cased
 	}
 
 	/** Before any sync the form has nothing to choose from and says so. */

@@ -5324,6 +5324,7 @@ public class DataBaseInterface extends Activity {
 		    	cliente.setCli_fec_alt(client.getString( client.getColumnIndexOrThrow("cli_fec_alt") ));
 		    	cliente.setCli_dto_vta(client.getString( client.getColumnIndexOrThrow("cli_dto_venta") ));
 		    	cliente.setEstado(client.getString( client.getColumnIndexOrThrow("cli_estado") ));
+		    	cliente.setCli_percepcion(client.getDouble( client.getColumnIndexOrThrow("cli_percepcion") ));
 		    	cliente.setCli_email( client.getString( client.getColumnIndexOrThrow("cli_email")) );
 		    	cliente.setCli_dir_calle( client.getString( client.getColumnIndexOrThrow("cli_dir_calle")) );
 		    	cliente.setCli_dir_altura( client.getInt( client.getColumnIndexOrThrow("cli_dir_altura")) );
