@@ -1302,19 +1302,17 @@ public class HTTPCliente {
 	             }
               } catch (ConnectTimeoutException cte) {
                cte.printStackTrace();
-               // Errors here are returned as the result instead of thrown. The caller then gets a
-               // String starting with "Excepcion de conexion: " or "Excepcion IO: " in place of
-               // the downloaded line, and only its text tells the two apart.
-               return "Excepcion de conexion: " + cte.getMessage(); 
+               // Errors are thrown, so the caller never reads an old .dat file as this download.
+               throw new EventoExcepcion("Excepcion de conexion: " + cte.getMessage(), cte);
               } catch (SocketTimeoutException ste) {
                ste.printStackTrace();
-               return "Excepcion de conexion: " + ste.getMessage();
+               throw new EventoExcepcion("Excepcion de conexion: " + ste.getMessage(), ste);
               }catch (MalformedURLException mue) {
                mue.printStackTrace();
-               return "Excepcion de conexion: " + mue.getMessage();
+               throw new EventoExcepcion("Excepcion de conexion: " + mue.getMessage(), mue);
               }catch (IOException ioe) {
                ioe.printStackTrace();
-               return "Excepcion IO: " + ioe.getMessage();
+               throw new EventoExcepcion("Excepcion IO: " + ioe.getMessage(), ioe);
               }
 
               boolean enviado = true;
