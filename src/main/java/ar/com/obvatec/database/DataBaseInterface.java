@@ -3304,7 +3304,7 @@ public class DataBaseInterface extends Activity {
                     String.valueOf(cliente.getCli_cov_des()),
                     String.valueOf(cliente.getCli_cod())
                 };
-                String[] vendedorArgs = new String[] { String.valueOf(usr.getUsr_cuil()) };
+                String[] vendedorClienteArgs = new String[] { String.valueOf(usr.getUsr_cuil()), String.valueOf(cliente.getCli_cod()) };
                 // The INNER JOIN yields no row when cli_cov_cod has no match in condicionventa.
                 // Then no novedad is written, but the client row below is still updated.
                 Cursor nov = db.rawQuery(query, parametros);
@@ -3325,10 +3325,10 @@ public class DataBaseInterface extends Activity {
                     ContentValues cont;
 
                     // A result of 0 means the field differs. The earlier pending novedad of this
-                    // tipo is deleted first, filtered only by vendedor and tipo and not by client,
-                    // so each vendedor keeps at most one row per tipo.
+                    // tipo for this client is deleted first, so each client keeps at most one row
+                    // per tipo.
                     if (denominacion != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_DENOMINACION'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_DENOMINACION' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3340,7 +3340,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (cuit != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CUIT'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CUIT' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3352,7 +3352,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (iva != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CAT_IVA'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CAT_IVA' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3364,7 +3364,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (dom != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_DOMICILIO'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_DOMICILIO' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3376,7 +3376,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (car != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CAR_TELEFONO' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3390,7 +3390,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (tel != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_TELEFONO' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3402,7 +3402,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (loc != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_LOCALIDAD'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_LOCALIDAD' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3414,7 +3414,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (cp != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CODIGO_POSTAL'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CODIGO_POSTAL' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3426,7 +3426,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (lpr != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_LISTA_PRECIOS'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_LISTA_PRECIOS' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
@@ -3440,7 +3440,7 @@ public class DataBaseInterface extends Activity {
                         db.insert("novedades", null, cont);
                     }
                     if (cv_id != 1) {
-                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CONDICION_VTA'", vendedorArgs);
+                        db.delete("novedades", "vendedor = ? and tipo = 'MODIF_CLIENTE_CONDICION_VTA' and clave1 = ?", vendedorClienteArgs);
                         cont = new ContentValues();
                         cont.put("codigointerno", "TMP" + fecha);
                         cont.put("vendedor", usr.getUsr_cuil());
